@@ -1,0 +1,28 @@
+package elvifen.mixin.client;
+
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.layouts.HeaderAndFooterLayout;
+import net.minecraft.client.gui.screens.worldselection.AbstractGameRulesScreen;
+import net.minecraft.world.level.gamerules.GameRules;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/**
+ * Exposes the game-rules screen's private layout, rule list, done button and rule set to other
+ * code.
+ */
+@Mixin(AbstractGameRulesScreen.class)
+public interface EditGameRulesScreenAccessor {
+	@Accessor("layout")
+	HeaderAndFooterLayout templateMod$getLayout();
+
+	@Accessor("ruleList")
+	AbstractGameRulesScreen.RuleList templateMod$getRuleList();
+
+	@Accessor("doneButton")
+	Button templateMod$getDoneButton();
+
+	@Accessor("gameRules")
+	GameRules templateMod$getGameRules();
+}

@@ -1,0 +1,7 @@
+package elvifen.util;
+
+/**
+ * Marker interface for vanilla-styled screens.
+ */
+public interface VanillaStyled {
+}
