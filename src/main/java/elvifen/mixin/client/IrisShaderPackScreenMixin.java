@@ -9,10 +9,10 @@ import elvifen.screen.CustomSettingsScreen;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_364;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_5244;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.CommonComponents;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -39,22 +39,22 @@ public class IrisShaderPackScreenMixin {
     private void templateMod$stripDoneButton(CallbackInfo ci) {
         // Screens opened from anywhere else keep their buttons.
         if (!isEmbeddedInCustomSettings()) return;
-        class_437 self = (class_437) (Object) this;
+        Screen self = (Screen) (Object) this;
 
         // Remove Done/Cancel by their label, through a reflective removeWidget call.
-        List<? extends class_364> children = new ArrayList<>(self.method_25396());
+        List<? extends GuiEventListener> children = new ArrayList<>(self.children());
         Method removeWidget = null;
         try {
             // If this lookup fails, removeWidget stays null and every button is kept.
-            removeWidget = class_437.class.getDeclaredMethod("removeWidget", class_364.class);
+            removeWidget = Screen.class.getDeclaredMethod("removeWidget", GuiEventListener.class);
             removeWidget.setAccessible(true);
         } catch (ReflectiveOperationException ignored) {}
 
         // Walks a snapshot, so removing widgets doesn't change the list being iterated.
-        for (class_364 child : children) {
-            if (!(child instanceof class_4185 btn)) continue;
-            if ((class_5244.field_24334.equals(btn.method_25369())
-                    || class_5244.field_24335.equals(btn.method_25369()))
+        for (GuiEventListener child : children) {
+            if (!(child instanceof Button btn)) continue;
+            if ((CommonComponents.GUI_DONE.equals(btn.getMessage())
+                    || CommonComponents.GUI_CANCEL.equals(btn.getMessage()))
                 && removeWidget != null) {
                 try {
                     removeWidget.invoke(self, child);

@@ -38,7 +38,7 @@ public class RealmsMainScreenMixin {
         minecraft.execute(() -> {
             // Compares the current screen with this RealmsMainScreen instance. If anything else
             // was shown in between, that screen is kept.
-            if (Ui.current() == this) {
+            if (Ui.current() == (Object) this) {
                 Ui.show(elvifen$realmsScreen());
             }
         });
