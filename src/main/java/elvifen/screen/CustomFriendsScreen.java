@@ -433,12 +433,12 @@ public class CustomFriendsScreen extends Screen {
         int gapBottom = chip == null ? height : chip.getY() + chip.getHeight();
         guiGraphics.fill(rail, 0, rail + 1, gapTop, MENU_BORDER);
         guiGraphics.fill(rail, gapBottom, rail + 1, height, MENU_BORDER);
-        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick); // add-friend box
 
         // The pill art is drawn at half its natural size.
         int fieldW = rail - MARGIN * 2 - SEND_W - FIELD_GAP;
         Draw.nineSlice(guiGraphics, FIELD, MARGIN, MARGIN, fieldW, FIELD_HEIGHT,
                 FIELD_TEX_W, FIELD_TEX_H, 4, 4, ROW_BASE, 4, ART_SCALE);
+        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick); // add-friend box
 
         int sendX = rail - MARGIN - SEND_W;
         boolean sendHover = mouseX >= sendX && mouseX < rail - MARGIN

@@ -1053,6 +1053,7 @@ public class CustomSelectWorldScreen extends SelectWorldScreen {
             realmsSearchBox = new EditBox(font, controls.controlX(), controls.controlY(),
                     controls.searchWidth(), controls.controlHeight(),
                     Component.translatableWithFallback("gui.selectWorld.search", "Search..."));
+            realmsSearchBox.setValue(realmsQuery);
             realmsSearchBox.setResponder(CustomSelectWorldScreen.this::applyRealmsFilter);
             registerRealmsWidget(realmsSearchBox, consumer);
 

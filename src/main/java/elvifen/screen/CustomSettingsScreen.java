@@ -1219,7 +1219,7 @@ public class CustomSettingsScreen extends Screen {
 		@Override
 		public void extractRenderState(final GuiGraphicsExtractor guiGraphics, final int mouseX, final int mouseY, final float partialTick) {
 			super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
-			guiGraphics.centeredText(this.font, Component.translatable("elvifen.settings.unavailable"), this.width / 2, this.height / 2 - 10, 0xFFFFFF);
+			guiGraphics.centeredText(this.font, Component.translatable("elvifen.settings.unavailable"), this.width / 2, this.height / 2 - 10, 0xFFFFFFFF);
 		}
 	}
 

@@ -249,7 +249,7 @@ public class CustomSodiumSettingsScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         if (errorMessage != null) {
             super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
-            guiGraphics.centeredText(font, errorMessage, width / 2, height / 2 - 10, 0xFFFFFF);
+            guiGraphics.centeredText(font, errorMessage, width / 2, height / 2 - 10, 0xFFFFFFFF);
             return;
         }
         ensureTabLayoutUpToDate();

@@ -124,6 +124,7 @@ public class CreativeItemPickerMenuMixin {
 
     @Inject(method = "getScrollForRowIndex(I)F", at = @At("HEAD"), cancellable = true)
     private void elvifen$getScrollForRowIndex(int rowIndex, CallbackInfoReturnable<Float> cir) {
+        if (!ElviFenConfigManager.useCreativeScreen()) return;
         int rows = (this.items.size() + GRID_COLUMNS - 1) / GRID_COLUMNS;
         int maxRow = Math.max(0, rows - GRID_ROWS);
         // Avoids dividing by zero when every item fits on one page.
@@ -133,6 +134,7 @@ public class CreativeItemPickerMenuMixin {
 
     @Inject(method = "scrollTo(F)V", at = @At("TAIL"))
     private void elvifen$scrollTo(float scroll, CallbackInfo ci) {
+        if (!ElviFenConfigManager.useCreativeScreen()) return;
         AbstractContainerMenu self = (AbstractContainerMenu) (Object) this;
         List<Slot> slots = self.slots;
 

@@ -189,12 +189,13 @@ public class EnchantmentScreenMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/screens/inventory/EnchantmentScreen;isHovering(IIIIDD)Z")
     )
     private boolean elvifen$redirectHover(EnchantmentScreen screen, int x, int y, int width, int height, double mouseX, double mouseY) {
+        // The entry rectangles are relative to the panel's origin.
+        AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) this;
+        double localX = mouseX - acc.elvifen$getLeftPos();
+        double localY = mouseY - acc.elvifen$getTopPos();
         // With the feature off, this hit test works relative to the screen origin and accepts
         // points up to 1 px outside the rectangle on each side.
         if (!ElviFenConfigManager.useBlockContainers()) {
-            AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) this;
-            double localX = mouseX - acc.elvifen$getLeftPos();
-            double localY = mouseY - acc.elvifen$getTopPos();
             return localX >= (double) (x - 1)
                     && localX < (double) (x + width + 1)
                     && localY >= (double) (y - 1)
@@ -216,7 +217,7 @@ public class EnchantmentScreenMixin {
         int shiftedX = x + dx;
         int shiftedY = y + dy;
 
-        return mouseX >= shiftedX && mouseY >= shiftedY && mouseX < shiftedX + w && mouseY < shiftedY + h;
+        return localX >= shiftedX && localY >= shiftedY && localX < shiftedX + w && localY < shiftedY + h;
     }
 
     /**

@@ -91,9 +91,9 @@ public class RecipeBookPageSizingMixin {
         RecipeBookPageAccessor accessor = (RecipeBookPageAccessor) this;
         List<RecipeCollection> recipeCollections = accessor.elvifen$getRecipeCollections();
         int totalRecipes = recipeCollections == null ? 0 : recipeCollections.size();
-        // Ceiling division with a floor of one page. For example, 57 recipes give (57 + 55) / 56 =
+        // Ceiling division with a floor of one page. For example, 21 recipes give (21 + 19) / 20 =
         // 2 pages, and 0 recipes give 1.
-        int totalPages = Math.max(1, (totalRecipes + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE);
+        int totalPages = Math.max(1, (totalRecipes + VANILLA_ITEMS_PER_PAGE - 1) / VANILLA_ITEMS_PER_PAGE);
         accessor.elvifen$setTotalPages(totalPages);
 
         int currentPage = accessor.elvifen$getCurrentPage();
