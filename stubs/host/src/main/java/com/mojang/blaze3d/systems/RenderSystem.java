@@ -1,0 +1,13 @@
+// Stand-in for Blaze3D's RenderSystem: there is no renderer, so the device says so.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    private static final GpuDevice DEVICE = new GpuDevice();
+
+    private RenderSystem() {
+    }
+
+    public static GpuDevice getDevice() {
+        return DEVICE;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's SharedConstants: only what ElviFen calls.
+package net.minecraft;
+
+public final class SharedConstants {
+    private static final WorldVersion CURRENT = () -> "26.2";
+
+    private SharedConstants() {
+    }
+
+    public static WorldVersion getCurrentVersion() {
+        return CURRENT;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's WorldVersion: only what ElviFen calls.
+package net.minecraft;
+
+public interface WorldVersion {
+    String name();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's GenericMessageScreen: a screen that shows one message.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class GenericMessageScreen extends Screen {
+    public GenericMessageScreen(Component message) {
+        super(message);
+    }
+
+    @Override
+    public boolean shouldCloseOnEsc() {
+        return false;
+    }
+}

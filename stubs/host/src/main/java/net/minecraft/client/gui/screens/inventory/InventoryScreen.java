@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's InventoryScreen: the player's own inventory, with the recipe book.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.navigation.ScreenPosition;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+
+public class InventoryScreen extends AbstractRecipeBookScreen<InventoryMenu> {
+    private final EffectsInInventory effects;
+
+    public InventoryScreen(Player player) {
+        super(player.inventoryMenu, new RecipeBookComponent<>(player.inventoryMenu), player.getInventory(), Component.translatable("container.crafting"));
+        this.effects = new EffectsInInventory(this);
+    }
+
+    @Override
+    protected ScreenPosition getRecipeBookButtonPosition() {
+        return new ScreenPosition(this.leftPos + 104, this.topPos + 60);
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
+        this.effects.extractRenderState(guiGraphics, mouseX, mouseY);
+    }
+
+    @Override
+    public boolean showsActiveEffects() {
+        return this.effects.canSeeEffects();
+    }
+
+    /** Draws the player inside the box, turned toward the mouse (draw calls draw nothing here). */
+    public static void extractEntityInInventoryFollowsMouse(GuiGraphicsExtractor guiGraphics, int x0, int y0, int x1, int y1,
+            int scale, float yOffset, float mouseX, float mouseY, Player entity) {
+    }
+}

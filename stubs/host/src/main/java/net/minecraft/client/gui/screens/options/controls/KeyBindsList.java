@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's KeyBindsList: one row for each key mapping.
+package net.minecraft.client.gui.screens.options.controls;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.ContainerObjectSelectionList;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
+
+public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entry> {
+    private final KeyBindsScreen keyBindsScreen;
+
+    public KeyBindsList(KeyBindsScreen keyBindsScreen, Minecraft minecraft) {
+        super(minecraft, keyBindsScreen.width, keyBindsScreen.layout.getContentHeight(), keyBindsScreen.layout.getHeaderHeight(), 20);
+        this.keyBindsScreen = keyBindsScreen;
+        for (KeyMapping keyMapping : minecraft.options.keyMappings) {
+            this.addEntry(new KeyEntry(keyMapping));
+        }
+    }
+
+    /** Brings every row up to date after the mappings changed. */
+    public void resetMappingAndUpdateButtons() {
+        KeyMapping.resetMapping();
+        this.refreshEntries();
+    }
+
+    public void refreshEntries() {
+        for (Entry entry : this.children()) {
+            entry.refreshEntry();
+        }
+    }
+
+    public abstract static class Entry extends ContainerObjectSelectionList.Entry<Entry> {
+        abstract void refreshEntry();
+    }
+
+    public class KeyEntry extends Entry {
+        private final KeyMapping key;
+
+        KeyEntry(KeyMapping key) {
+            this.key = key;
+        }
+
+        public KeyMapping getKey() {
+            return this.key;
+        }
+
+        @Override
+        public List<? extends GuiEventListener> children() {
+            return List.of();
+        }
+
+        @Override
+        public List<? extends NarratableEntry> narratables() {
+            return List.of();
+        }
+
+        @Override
+        public void extractContent(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
+        }
+
+        @Override
+        void refreshEntry() {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's GhostSlots: the faded items a chosen recipe shows in the grid.
+package net.minecraft.client.gui.screens.recipebook;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class GhostSlots {
+    private final SlotSelectTime slotSelectTime;
+
+    public GhostSlots(SlotSelectTime slotSelectTime) {
+        this.slotSelectTime = slotSelectTime;
+    }
+
+    record GhostSlot(List<ItemStack> items, boolean isResultSlot) {
+        ItemStack getItem(int ticks) {
+            return this.items.isEmpty() ? ItemStack.EMPTY : this.items.get(Math.floorMod(ticks, this.items.size()));
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for Minecraft's player Inventory: 36 main slots (0-8 the hotbar), then feet, legs, chest, head and offhand.
+package net.minecraft.world.entity.player;
+
+import java.util.Map;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public static final int INVENTORY_SIZE = 36;
+    public static final int SELECTION_SIZE = 9;
+    public static final int SLOT_OFFHAND = 40;
+    /** The equipment slot each slot index past the main inventory stands for. */
+    public static final Map<Integer, EquipmentSlot> EQUIPMENT_SLOT_MAPPING = Map.of(
+            36, EquipmentSlot.FEET,
+            37, EquipmentSlot.LEGS,
+            38, EquipmentSlot.CHEST,
+            39, EquipmentSlot.HEAD,
+            40, EquipmentSlot.OFFHAND);
+
+    public final Player player;
+    private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE + 5, ItemStack.EMPTY);
+    private int selected;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    public int getSelectedSlot() {
+        return this.selected;
+    }
+
+    public void setSelectedSlot(int slot) {
+        if (slot >= 0 && slot < SELECTION_SIZE) {
+            this.selected = slot;
+        }
+    }
+
+    public ItemStack getSelectedItem() {
+        return this.items.get(this.selected);
+    }
+
+    /** The slot index holding that piece of equipment. */
+    public static int slotFor(EquipmentSlot slot) {
+        for (Map.Entry<Integer, EquipmentSlot> e : EQUIPMENT_SLOT_MAPPING.entrySet()) {
+            if (e.getValue() == slot) {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    /** The first empty main-inventory slot, or -1 when it is full. */
+    public int getFreeSlot() {
+        for (int i = 0; i < INVENTORY_SIZE; i++) {
+            if (this.items.get(i).isEmpty()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Puts the stack into matching stacks and then free main slots; true when all of it went in. */
+    public boolean add(ItemStack stack) {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
+            ItemStack here = this.items.get(i);
+            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack) && here.isStackable()) {
+                int moved = Math.min(stack.getCount(), getMaxStackSize(here) - here.getCount());
+                if (moved > 0) {
+                    here.grow(moved);
+                    stack.shrink(moved);
+                }
+            }
+        }
+        while (!stack.isEmpty()) {
+            int free = getFreeSlot();
+            if (free < 0) {
+                return false;
+            }
+            this.items.set(free, stack.split(getMaxStackSize(stack)));
+        }
+        return true;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return this.items.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack stack : this.items) {
+            if (!stack.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return slot >= 0 && slot < this.items.size() ? this.items.get(slot) : ItemStack.EMPTY;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        return getItem(slot).split(count);
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        if (!stack.isEmpty()) {
+            this.items.set(slot, ItemStack.EMPTY);
+        }
+        return stack;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        this.items.set(slot, stack);
+    }
+
+    @Override
+    public void clearContent() {
+        this.items.clear();
+    }
+}

@@ -1,0 +1,150 @@
+// Stand-in for Minecraft's Player (with what it inherits from Entity and LivingEntity): only what ElviFen calls.
+package net.minecraft.world.entity.player;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player {
+    private final Level level;
+    private final GameProfile gameProfile;
+    private final Inventory inventory;
+    private final Abilities abilities = new Abilities();
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    public final InventoryMenu inventoryMenu;
+    public AbstractContainerMenu containerMenu;
+    public int experienceLevel;
+    public float experienceProgress;
+    private double x;
+    private double y;
+    private double z;
+    private float xRot;
+    private final HumanoidArm mainArm = HumanoidArm.RIGHT;
+
+    protected Player(Level level, GameProfile gameProfile) {
+        this.level = level;
+        this.gameProfile = gameProfile;
+        this.inventory = new Inventory(this);
+        this.inventoryMenu = new InventoryMenu(this.inventory, level == null || !level.isClientSide(), this);
+        this.containerMenu = this.inventoryMenu;
+    }
+
+    public Level level() {
+        return this.level;
+    }
+
+    public GameProfile getGameProfile() {
+        return this.gameProfile;
+    }
+
+    public Component getName() {
+        return Component.literal(this.gameProfile.name());
+    }
+
+    public Inventory getInventory() {
+        return this.inventory;
+    }
+
+    public Abilities getAbilities() {
+        return this.abilities;
+    }
+
+    /** True in creative mode: items are not used up. */
+    public boolean hasInfiniteMaterials() {
+        return this.abilities.instabuild;
+    }
+
+    public boolean isCreative() {
+        return this.abilities.instabuild;
+    }
+
+    public double getX() {
+        return this.x;
+    }
+
+    public double getY() {
+        return this.y;
+    }
+
+    public double getZ() {
+        return this.z;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(this.x, this.y, this.z);
+    }
+
+    public float getXRot() {
+        return this.xRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    public HumanoidArm getMainArm() {
+        return this.mainArm;
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return Collections.unmodifiableCollection(this.activeEffects.values());
+    }
+
+    public boolean addEffect(MobEffectInstance instance) {
+        this.activeEffects.put(instance.getEffect(), instance);
+        return true;
+    }
+
+    /** The equipment slot an item is worn in; items that aren't worn go in the main hand. */
+    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
+        EquipmentSlot slot = stack.getItem().getEquipmentSlot();
+        return slot != null ? slot : EquipmentSlot.MAINHAND;
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            return this.inventory.getSelectedItem();
+        }
+        return this.inventory.getItem(Inventory.slotFor(slot));
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    /** Told when a piece of equipment changes; a plain player has nothing to play or update. */
+    public void onEquipItem(EquipmentSlot slot, ItemStack oldStack, ItemStack newStack) {
+    }
+
+    /** Experience points that fill the bar at the current level. */
+    public int getXpNeededForNextLevel() {
+        if (this.experienceLevel >= 30) {
+            return 112 + (this.experienceLevel - 30) * 9;
+        }
+        if (this.experienceLevel >= 15) {
+            return 37 + (this.experienceLevel - 15) * 5;
+        }
+        return 7 + this.experienceLevel * 2;
+    }
+}

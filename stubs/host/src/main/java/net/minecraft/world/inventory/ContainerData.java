@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ContainerData: numbered integers a menu shows (e.g. furnace progress).
+package net.minecraft.world.inventory;
+
+public interface ContainerData {
+    int get(int index);
+
+    void set(int index, int value);
+
+    int getCount();
+}
