@@ -201,6 +201,7 @@ public class CustomPauseScreen extends Screen {
         this.minecraft.renderFrame(false);
         boolean local = this.minecraft.isLocalServer();
         net.minecraft.client.multiplayer.ServerData serverData = this.minecraft.getCurrentServer();
+        elvifen.util.WorldPanorama.captureCurrent(this.minecraft);
         this.minecraft.disconnectFromWorld(net.minecraft.client.multiplayer.ClientLevel.DEFAULT_QUIT_MESSAGE);
         // Only remote, non-realm sessions get a new TitleScreen here. Local worlds and realms get
         // no screen set by this method.

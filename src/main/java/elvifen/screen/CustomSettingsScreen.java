@@ -1561,6 +1561,23 @@ public class CustomSettingsScreen extends Screen {
 			this.normalizeEmbeddedLayout();
 		}
 
+		/** Vanilla's Done applied the picked language; here the pick is staged for the hub's Apply. */
+		@Override
+		public void tick() {
+			super.tick();
+			for (net.minecraft.client.gui.components.events.GuiEventListener listener : this.children()) {
+				if (listener instanceof net.minecraft.client.gui.components.AbstractSelectionList<?> list && list.getSelected() != null) {
+					try {
+						// The entry's language code is not public, so it is read by name.
+						java.lang.reflect.Field code = list.getSelected().getClass().getDeclaredField("code");
+						code.setAccessible(true);
+						StagingManager.stageLanguage((String) code.get(list.getSelected()), this.minecraft.getLanguageManager().getSelected());
+					} catch (ReflectiveOperationException ignored) {
+					}
+				}
+			}
+		}
+
 		/**
 		 * Also called from stripDoneButtons, so the language page keeps its own header after the
 		 * generic placement.

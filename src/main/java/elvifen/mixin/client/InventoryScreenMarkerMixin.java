@@ -4,6 +4,7 @@ import elvifen.compat.RecipeBookAccess;
 import elvifen.config.ElviFenConfigManager;
 import elvifen.util.ChestArt;
 import elvifen.util.ChestRowGeometry;
+import elvifen.util.ContainerSlotEditor;
 import elvifen.util.ContainerSlotOffsetLayout;
 import elvifen.util.CraftingSlotLayout;
 import elvifen.util.CreativeSlotLayout;
@@ -273,6 +274,11 @@ public class InventoryScreenMarkerMixin {
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
     private void elvifen$handleCustomRecipeBookClick(MouseButtonEvent event, boolean doubleClick,
             CallbackInfoReturnable<Boolean> cir) {
+        // The dev-only slot editor takes clicks, drags and releases first while it is on.
+        if (ContainerSlotEditor.handleMouseClicked((AbstractContainerScreen<?>) (Object) this, event.x(), event.y())) {
+            cir.setReturnValue(true);
+            return;
+        }
         // When the custom book is inactive, vanilla click handling runs unchanged.
         if (!elvifen$recipeBook())
             return;
@@ -365,6 +371,10 @@ public class InventoryScreenMarkerMixin {
     @Inject(method = "mouseDragged", at = @At("HEAD"), cancellable = true)
     private void elvifen$handleCustomRecipeBookDrag(MouseButtonEvent event, double mouseX, double mouseY,
             CallbackInfoReturnable<Boolean> cir) {
+        if (ContainerSlotEditor.handleMouseDragged((AbstractContainerScreen<?>) (Object) this, event.x(), event.y())) {
+            cir.setReturnValue(true);
+            return;
+        }
         if (!elvifen$recipeBook())
             return;
         if (!((Object) this instanceof InventoryScreen)
@@ -386,6 +396,11 @@ public class InventoryScreenMarkerMixin {
         int key = event.key();
         boolean shift = event.hasShiftDown();
         boolean ctrl = event.hasControlDown();
+        // The dev-only slot editor (F6) sees keys first, on every container screen.
+        if (ContainerSlotEditor.handleKey((AbstractContainerScreen<?>) (Object) this, key, shift, ctrl)) {
+            cir.setReturnValue(true);
+            return;
+        }
 
         // Only active when the custom container layout is enabled for this screen.
         if (!elvifen$containers())
@@ -408,11 +423,15 @@ public class InventoryScreenMarkerMixin {
     /**
      * Notifies the custom recipe book that a mouse button was released.
      */
-    @Inject(method = "mouseReleased", at = @At("HEAD"))
+    @Inject(method = "mouseReleased", at = @At("HEAD"), cancellable = true)
     private void elvifen$handleCustomRecipeBookRelease(MouseButtonEvent event,
             CallbackInfoReturnable<Boolean> cir) {
-        // Called on every release for these screens, even with the custom book inactive. It never
-        // cancels, so vanilla release handling still runs.
+        if (ContainerSlotEditor.handleMouseReleased((AbstractContainerScreen<?>) (Object) this)) {
+            cir.setReturnValue(true);
+            return;
+        }
+        // Called on every release for these screens, even with the custom book inactive. Past the
+        // slot editor it never cancels, so vanilla release handling still runs.
         if ((Object) this instanceof InventoryScreen
                 || (Object) this instanceof AbstractFurnaceScreen
                 || (Object) this instanceof AbstractRecipeBookScreen) {
@@ -448,6 +467,7 @@ public class InventoryScreenMarkerMixin {
     @Inject(method = "extractRenderState", at = @At("TAIL"))
     private void elvifen$renderGuiTitle(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float delta,
             CallbackInfo ci) {
+        ContainerSlotEditor.extractRenderState((AbstractContainerScreen<?>) (Object) this, guiGraphics, mouseX, mouseY);
         if (!elvifen$containers())
             return;
         // Drawn at TAIL so the title sits on top of the rest of the screen. It uses the leftPos

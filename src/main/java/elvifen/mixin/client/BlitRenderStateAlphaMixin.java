@@ -1,0 +1,41 @@
+package elvifen.mixin.client;
+
+import elvifen.util.PanoramaAlign;
+
+import net.minecraft.client.gui.render.state.BlitRenderState;
+
+import org.spongepowered.asm.mixin.Final;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Mutable;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/** Passes the colour of every GUI blit through the entry ramp's UI fade-in as it is recorded. */
+@Mixin(BlitRenderState.class)
+public class BlitRenderStateAlphaMixin {
+
+	@Shadow
+	@Final
+	@Mutable
+	private int color;
+
+	/** Set once this blit is tinted. A constructor that delegates to another also returns here. */
+	@Unique
+	private boolean elvifen$tinted;
+
+	/**
+	 * Runs as the blit is recorded, so suppressTint around a draw call (the dim fill) keeps that
+	 * draw untinted.
+	 */
+	@Inject(method = "<init>*", at = @At("RETURN"))
+	private void elvifen$fadeIn(CallbackInfo ci) {
+		if (this.elvifen$tinted) {
+			return;
+		}
+		this.elvifen$tinted = true;
+		this.color = PanoramaAlign.tint(this.color);
+	}
+}
