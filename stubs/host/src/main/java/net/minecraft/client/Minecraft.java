@@ -9,8 +9,10 @@ import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
 import com.mojang.authlib.GameProfile;
@@ -21,6 +23,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.social.PlayerSocialManager;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -38,6 +41,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelStorageSource;
 
 import org.jspecify.annotations.Nullable;
@@ -77,6 +83,8 @@ public class Minecraft implements Executor {
     private @Nullable ServerData currentServer;
     private volatile boolean running = true;
     private int fps;
+    private final Thread clientThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     private Minecraft() {
         this.gameDirectory = FabricLoader.getInstance().getGameDir().toFile();
@@ -121,10 +129,21 @@ public class Minecraft implements Executor {
         this.gui.setScreen(screen);
     }
 
-    /** Runs the task at once. */
+    /** Runs the task at once on the client thread; a task from another thread waits for the client's next frame. */
     @Override
     public void execute(Runnable task) {
-        task.run();
+        if (Thread.currentThread() == this.clientThread) {
+            task.run();
+        } else {
+            this.tasks.add(task);
+        }
+    }
+
+    /** Runs the tasks that other threads handed to the client, as the game loop does before each frame. */
+    public void runTasks() {
+        for (Runnable task; (task = this.tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 
     /** Asks the client to shut down; the request is recorded. */
@@ -136,8 +155,9 @@ public class Minecraft implements Executor {
         return this.running;
     }
 
-    /** Advances the frame clock and draws the current screen (into nothing). */
+    /** Runs the queued tasks, advances the frame clock and draws the current screen (into nothing). */
     public void renderFrame(boolean advanceGameTime) {
+        this.runTasks();
         this.deltaTracker.advanceTime(System.nanoTime());
         float ticks = this.deltaTracker.getRealtimeDeltaTicks();
         this.fps = ticks > 0.0F ? Math.round(20.0F / ticks) : 0;
@@ -241,15 +261,38 @@ public class Minecraft implements Executor {
 
     /** Leaves the joined world: the session's player, level, connection and servers are dropped. */
     public void disconnectFromWorld(Component reason) {
+        boolean local = this.singleplayerServer != null;
         this.player = null;
         this.level = null;
         this.gameMode = null;
         this.connection = null;
         this.singleplayerServer = null;
         this.currentServer = null;
+        // Leaving a singleplayer world returns to the title screen.
+        if (local) {
+            this.gui.setScreen(new TitleScreen());
+        }
     }
 
-    /** Takes the six panorama pictures into that folder; with no renderer there is nothing to picture. */
+    /** Joins the singleplayer world that the server runs, in that game mode: nothing is loaded, and the game shows no screen. */
+    public void joinSingleplayerWorld(MinecraftServer server, GameType mode) {
+        this.singleplayerServer = server;
+        this.gameMode = new MultiPlayerGameMode(mode);
+        this.level = new ClientLevel(new ClientLevel.ClientLevelData(Difficulty.NORMAL, false), Level.OVERWORLD);
+        this.gui.setScreen(null);
+    }
+
+    /** Takes the six panorama pictures into folder/screenshots; with no renderer each is blank. */
     public void grabPanoramixScreenshot(File folder) {
+        File screenshots = new File(folder, "screenshots");
+        screenshots.mkdirs();
+        java.awt.image.BufferedImage blank = new java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int side = 0; side < 6; side++) {
+            try {
+                javax.imageio.ImageIO.write(blank, "png", new File(screenshots, "panorama_" + side + ".png"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
     }
 }

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's Util: only what ElviFen calls. Opening links records them and opens nothing.
+// Stand-in for Minecraft's Util: only what ElviFen calls. Opening a link opens nothing.
 package net.minecraft.util;
-
-import java.io.File;
-import java.net.URI;
-import java.nio.file.Path;
 
 public final class Util {
     private Util() {
@@ -30,19 +26,8 @@ public final class Util {
     public enum OS {
         LINUX, WINDOWS, OSX, UNKNOWN;
 
-        /** The last link or file handed to the platform; nothing is launched. */
-        private static volatile String lastOpened;
-
-        public static String lastOpened() {
-            return lastOpened;
-        }
-
-        public void openUri(URI uri) {
-            lastOpened = uri.toString();
-        }
-
+        /** No browser or program is started here: the link opens nothing. */
         public void openUri(String uri) {
-            lastOpened = uri;
         }
     }
 }

@@ -25,7 +25,7 @@ import org.jspecify.annotations.Nullable;
  * to show its folder, when it was last played and a play button. A double click also plays.
  * WorldSelectionList keeps loading, filtering and selecting the worlds; this class only lays them
  * out, draws them and takes the clicks. It lives in the vanilla package to reach
- * WorldSelectionList's package-private constructor.
+ * WorldSelectionList's package members.
  */
 @Environment(EnvType.CLIENT)
 public class CustomWorldSelectionList extends WorldSelectionList {
@@ -50,60 +50,52 @@ public class CustomWorldSelectionList extends WorldSelectionList {
     private static final int DETAIL_COLOR = 0xFFA0A0A0;
 
     private final Consumer<WorldListEntry> onJoin;
-    private final int rowWidth;
-    private final int rowHeight;
-    private final int openExtra;
-    private final int rowGap;
-    private final int thumbSize;
-    private final int buttonSize;
-    private final int iconSize;
-    private final int padding;
 
     public CustomWorldSelectionList(Screen screen, Minecraft minecraft, int width, int height, String filter,
                                     @Nullable WorldSelectionList oldList, Consumer<LevelSummary> onSelect,
                                     Consumer<WorldListEntry> onJoin, EntryType entryType) {
         super(screen, minecraft, width, height, filter, oldList, onSelect, onJoin, entryType);
         this.onJoin = onJoin;
-        float scale = ListScale.forWidth(width);
-        this.rowWidth = ListScale.at(DESIGN_ROW_WIDTH, scale);
-        this.rowHeight = ListScale.at(DESIGN_ROW_HEIGHT, scale);
-        this.openExtra = ListScale.at(DESIGN_OPEN_EXTRA, scale);
-        this.rowGap = ListScale.at(DESIGN_ROW_GAP, scale);
-        this.thumbSize = ListScale.at(DESIGN_THUMB_SIZE, scale);
-        this.buttonSize = ListScale.at(DESIGN_BUTTON_SIZE, scale);
-        this.iconSize = ListScale.at(DESIGN_ICON_SIZE, scale);
-        this.padding = ListScale.at(DESIGN_PADDING, scale);
+    }
+
+    /**
+     * A design size at the window-width scale. Read from the list's width each time, since the
+     * list may lay out entries while it is still being built.
+     */
+    private int scaled(int designValue) {
+        return ListScale.at(designValue, ListScale.forWidth(this.width));
     }
 
     @Override
     public int getRowWidth() {
-        return Math.min(rowWidth, this.width - 32);
+        return Math.min(scaled(DESIGN_ROW_WIDTH), this.width - 32);
     }
 
     /** Only the selected world's panel is open. */
     private int panelHeight(Entry entry) {
-        return entry == this.getSelected() ? rowHeight + openExtra : rowHeight;
+        int rowHeight = scaled(DESIGN_ROW_HEIGHT);
+        return entry == this.getSelected() ? rowHeight + scaled(DESIGN_OPEN_EXTRA) : rowHeight;
     }
 
     @Override
     public int getRowTop(int index) {
         int top = this.getY() - (int) this.scrollAmount();
         for (int i = 0; i < index && i < this.children().size(); i++) {
-            top += panelHeight(this.children().get(i)) + rowGap;
+            top += panelHeight(this.children().get(i)) + scaled(DESIGN_ROW_GAP);
         }
         return top;
     }
 
     @Override
     public int getRowBottom(int index) {
-        return this.getRowTop(index) + panelHeight(this.children().get(index)) + rowGap;
+        return this.getRowTop(index) + panelHeight(this.children().get(index)) + scaled(DESIGN_ROW_GAP);
     }
 
     @Override
     protected int contentHeight() {
         int total = BOTTOM_PADDING;
         for (Entry entry : this.children()) {
-            total += panelHeight(entry) + rowGap;
+            total += panelHeight(entry) + scaled(DESIGN_ROW_GAP);
         }
         return total;
     }
@@ -118,7 +110,7 @@ public class CustomWorldSelectionList extends WorldSelectionList {
             entry.setY(top);
             entry.setWidth(this.getRowWidth());
             entry.setHeight(panelHeight(entry));
-            top += panelHeight(entry) + rowGap;
+            top += panelHeight(entry) + scaled(DESIGN_ROW_GAP);
         }
     }
 
@@ -150,6 +142,12 @@ public class CustomWorldSelectionList extends WorldSelectionList {
         int w = entry.getWidth();
         int h = entry.getHeight();
         Draw.nineSlice(guiGraphics, ROW_BG, x, y, w, h, ROW_BG_TEX_WIDTH, ROW_BG_TEX_HEIGHT, 8, 8, 8, 16, ROW_BG_SCALE);
+        int rowHeight = scaled(DESIGN_ROW_HEIGHT);
+        int openExtra = scaled(DESIGN_OPEN_EXTRA);
+        int thumbSize = scaled(DESIGN_THUMB_SIZE);
+        int buttonSize = scaled(DESIGN_BUTTON_SIZE);
+        int iconSize = scaled(DESIGN_ICON_SIZE);
+        int padding = scaled(DESIGN_PADDING);
 
         // The front face of the world's saved panorama, once loaded; otherwise the space stays empty.
         int thumbY = y + (rowHeight - thumbSize) / 2;
@@ -199,17 +197,18 @@ public class CustomWorldSelectionList extends WorldSelectionList {
     }
 
     private int playX(Entry entry) {
-        return entry.getX() + entry.getWidth() - padding - buttonSize;
+        return entry.getX() + entry.getWidth() - scaled(DESIGN_PADDING) - scaled(DESIGN_BUTTON_SIZE);
     }
 
     private int playY(Entry entry) {
-        return entry.getY() + rowHeight + (openExtra - buttonSize) / 2;
+        return entry.getY() + scaled(DESIGN_ROW_HEIGHT) + (scaled(DESIGN_OPEN_EXTRA) - scaled(DESIGN_BUTTON_SIZE)) / 2;
     }
 
     private boolean overPlay(Entry entry, double mouseX, double mouseY) {
         int x = playX(entry);
         int y = playY(entry);
-        return mouseX >= x && mouseX < x + buttonSize && mouseY >= y && mouseY < y + buttonSize;
+        int size = scaled(DESIGN_BUTTON_SIZE);
+        return mouseX >= x && mouseX < x + size && mouseY >= y && mouseY < y + size;
     }
 
     /**

@@ -24,7 +24,7 @@ import org.jspecify.annotations.Nullable;
  * game mode, as many columns as fit the row. A click selects a card and shows its play button; the
  * play button or a double click plays the world. WorldSelectionList keeps loading, filtering and
  * selecting the worlds; this class places, draws and clicks the cards. It lives in the vanilla
- * package to reach WorldSelectionList's package-private constructor.
+ * package to reach WorldSelectionList's package members.
  */
 @Environment(EnvType.CLIENT)
 public class GridWorldSelectionList extends WorldSelectionList implements EntryPositioner {
@@ -44,40 +44,36 @@ public class GridWorldSelectionList extends WorldSelectionList implements EntryP
     private static final int INFO_COLOR = 0xFF9A9A9A;
 
     private final Consumer<WorldListEntry> onJoin;
-    private final int rowWidth;
-    private final int minCardWidth;
-    private final int gap;
-    private final int textBand;
-    private final int buttonSize;
-    private final int iconSize;
 
     public GridWorldSelectionList(Screen screen, Minecraft minecraft, int width, int height, String filter,
                                   @Nullable WorldSelectionList oldList, Consumer<LevelSummary> onSelect,
                                   Consumer<WorldListEntry> onJoin, EntryType entryType) {
         super(screen, minecraft, width, height, filter, oldList, onSelect, onJoin, entryType);
         this.onJoin = onJoin;
-        float scale = ListScale.forWidth(width);
-        this.rowWidth = ListScale.at(DESIGN_ROW_WIDTH, scale);
-        this.minCardWidth = ListScale.at(DESIGN_MIN_CARD_WIDTH, scale);
-        this.gap = ListScale.at(DESIGN_GAP, scale);
-        this.textBand = ListScale.at(DESIGN_TEXT_BAND, scale);
-        this.buttonSize = ListScale.at(DESIGN_BUTTON_SIZE, scale);
-        this.iconSize = ListScale.at(DESIGN_ICON_SIZE, scale);
+    }
+
+    /**
+     * A design size at the window-width scale. Read from the list's width each time, since the
+     * list may lay out entries while it is still being built.
+     */
+    private int scaled(int designValue) {
+        return ListScale.at(designValue, ListScale.forWidth(this.width));
     }
 
     @Override
     public int getRowWidth() {
-        return Math.min(rowWidth, this.width - 32);
+        return Math.min(scaled(DESIGN_ROW_WIDTH), this.width - 32);
     }
 
     /** At full scale, 538 px hold three cards of 174 px. */
     private int columns() {
-        return Math.max(1, (this.getRowWidth() + gap) / (minCardWidth + gap));
+        int gap = scaled(DESIGN_GAP);
+        return Math.max(1, (this.getRowWidth() + gap) / (scaled(DESIGN_MIN_CARD_WIDTH) + gap));
     }
 
     private int cardWidth() {
         int columns = columns();
-        return (this.getRowWidth() - (columns - 1) * gap) / columns;
+        return (this.getRowWidth() - (columns - 1) * scaled(DESIGN_GAP)) / columns;
     }
 
     /** The picture keeps the panorama face's 16:9 crop. */
@@ -86,24 +82,24 @@ public class GridWorldSelectionList extends WorldSelectionList implements EntryP
     }
 
     private int cardHeight() {
-        return imageHeight() + textBand;
+        return imageHeight() + scaled(DESIGN_TEXT_BAND);
     }
 
     /** Top of the grid row that holds the entry at this index. */
     @Override
     public int getRowTop(int index) {
-        return this.getY() - (int) this.scrollAmount() + (index / columns()) * (cardHeight() + gap);
+        return this.getY() - (int) this.scrollAmount() + (index / columns()) * (cardHeight() + scaled(DESIGN_GAP));
     }
 
     @Override
     public int getRowBottom(int index) {
-        return this.getRowTop(index) + cardHeight() + gap;
+        return this.getRowTop(index) + cardHeight() + scaled(DESIGN_GAP);
     }
 
     @Override
     protected int contentHeight() {
         int rows = (this.children().size() + columns() - 1) / columns();
-        return rows * (cardHeight() + gap) + BOTTOM_PADDING;
+        return rows * (cardHeight() + scaled(DESIGN_GAP)) + BOTTOM_PADDING;
     }
 
     /**
@@ -114,6 +110,7 @@ public class GridWorldSelectionList extends WorldSelectionList implements EntryP
     public void elvifen$positionEntries() {
         int columns = columns();
         int cardWidth = cardWidth();
+        int gap = scaled(DESIGN_GAP);
         for (int i = 0; i < this.children().size(); i++) {
             Entry entry = this.children().get(i);
             entry.setX(this.getRowLeft() + (i % columns) * (cardWidth + gap));
@@ -175,6 +172,8 @@ public class GridWorldSelectionList extends WorldSelectionList implements EntryP
                 x + 4, y + imageHeight + 5 + font.lineHeight + 3, INFO_COLOR);
 
         if (entry == this.getSelected()) {
+            int buttonSize = scaled(DESIGN_BUTTON_SIZE);
+            int iconSize = scaled(DESIGN_ICON_SIZE);
             int playX = playX(entry);
             int playY = playY(entry);
             guiGraphics.fill(playX, playY, playX + buttonSize, playY + buttonSize,
@@ -196,17 +195,18 @@ public class GridWorldSelectionList extends WorldSelectionList implements EntryP
 
     /** The play button sits in the middle of the picture. */
     private int playX(Entry entry) {
-        return entry.getX() + (entry.getWidth() - buttonSize) / 2;
+        return entry.getX() + (entry.getWidth() - scaled(DESIGN_BUTTON_SIZE)) / 2;
     }
 
     private int playY(Entry entry) {
-        return entry.getY() + (imageHeight() - buttonSize) / 2;
+        return entry.getY() + (imageHeight() - scaled(DESIGN_BUTTON_SIZE)) / 2;
     }
 
     private boolean overPlay(Entry entry, double mouseX, double mouseY) {
         int x = playX(entry);
         int y = playY(entry);
-        return mouseX >= x && mouseX < x + buttonSize && mouseY >= y && mouseY < y + buttonSize;
+        int size = scaled(DESIGN_BUTTON_SIZE);
+        return mouseX >= x && mouseX < x + size && mouseY >= y && mouseY < y + size;
     }
 
     /**

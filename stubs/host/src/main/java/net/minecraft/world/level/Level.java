@@ -22,7 +22,6 @@ public abstract class Level {
     private final boolean clientSide;
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final Holder<Biome> biome;
-    protected long overworldClockTime;
 
     protected Level(LevelData levelData, ResourceKey<Level> dimension, boolean clientSide) {
         this.levelData = levelData;
@@ -66,8 +65,8 @@ public abstract class Level {
         return this.biome;
     }
 
-    /** Ticks since the overworld's clock started. */
+    /** Ticks since the overworld's clock started; no clock runs here, so it stays at the start. */
     public long getOverworldClockTime() {
-        return this.overworldClockTime;
+        return 0L;
     }
 }

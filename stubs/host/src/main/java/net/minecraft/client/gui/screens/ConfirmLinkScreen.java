@@ -6,20 +6,7 @@ import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
 
 public class ConfirmLinkScreen extends ConfirmScreen {
-    private final String url;
-    private final boolean trusted;
-
     public ConfirmLinkScreen(Consumer<Boolean> callback, String url, boolean trusted) {
-        super(callback, Component.translatable("chat.link.confirmTrusted"), Component.literal(url));
-        this.url = url;
-        this.trusted = trusted;
-    }
-
-    public String getUrl() {
-        return this.url;
-    }
-
-    public boolean isTrusted() {
-        return this.trusted;
+        super(callback, Component.translatable(trusted ? "chat.link.confirmTrusted" : "chat.link.confirm"), Component.literal(url));
     }
 }

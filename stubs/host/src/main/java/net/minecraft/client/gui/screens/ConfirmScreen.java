@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.function.Consumer;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
@@ -24,10 +25,6 @@ public class ConfirmScreen extends Screen {
         this.noButton = noButton;
     }
 
-    public Component getMessage() {
-        return this.message;
-    }
-
     @Override
     protected void init() {
         int y = this.height / 2 + 20;
@@ -35,6 +32,13 @@ public class ConfirmScreen extends Screen {
             .bounds(this.width / 2 - 155, y, 150, 20).build());
         this.addRenderableWidget(Button.builder(this.noButton, button -> this.callback.accept(false))
             .bounds(this.width / 2 + 5, y, 150, 20).build());
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
+        guiGraphics.centeredText(this.font, this.title, this.width / 2, this.height / 2 - 30, -1);
+        guiGraphics.centeredText(this.font, this.message, this.width / 2, this.height / 2 - 10, -1);
     }
 
     @Override

@@ -5,7 +5,6 @@ import net.minecraft.resources.Identifier;
 
 public class FaviconTexture implements AutoCloseable {
     private final Identifier textureLocation;
-    private boolean closed;
 
     public FaviconTexture(Identifier textureLocation) {
         this.textureLocation = textureLocation;
@@ -15,15 +14,7 @@ public class FaviconTexture implements AutoCloseable {
         return this.textureLocation;
     }
 
-    public void clear() {
-    }
-
     @Override
     public void close() {
-        this.closed = true;
-    }
-
-    public boolean isClosed() {
-        return this.closed;
     }
 }

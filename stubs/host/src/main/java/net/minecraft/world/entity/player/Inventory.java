@@ -22,7 +22,7 @@ public class Inventory implements Container {
 
     public final Player player;
     private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE + 5, ItemStack.EMPTY);
-    private int selected;
+    private final int selected = 0;
 
     public Inventory(Player player) {
         this.player = player;
@@ -30,12 +30,6 @@ public class Inventory implements Container {
 
     public int getSelectedSlot() {
         return this.selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (slot >= 0 && slot < SELECTION_SIZE) {
-            this.selected = slot;
-        }
     }
 
     public ItemStack getSelectedItem() {

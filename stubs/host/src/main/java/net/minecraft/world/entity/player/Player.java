@@ -2,16 +2,12 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
@@ -24,17 +20,10 @@ public abstract class Player {
     private final Level level;
     private final GameProfile gameProfile;
     private final Inventory inventory;
-    private final Abilities abilities = new Abilities();
-    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     public int experienceLevel;
     public float experienceProgress;
-    private double x;
-    private double y;
-    private double z;
-    private float xRot;
-    private final HumanoidArm mainArm = HumanoidArm.RIGHT;
 
     protected Player(Level level, GameProfile gameProfile) {
         this.level = level;
@@ -60,60 +49,40 @@ public abstract class Player {
         return this.inventory;
     }
 
-    public Abilities getAbilities() {
-        return this.abilities;
-    }
-
-    /** True in creative mode: items are not used up. */
+    /** True in creative mode, where items are not used up; a plain player plays survival. */
     public boolean hasInfiniteMaterials() {
-        return this.abilities.instabuild;
+        return false;
     }
 
-    public boolean isCreative() {
-        return this.abilities.instabuild;
-    }
-
+    /** A plain player stands at the world's origin, looking straight ahead. */
     public double getX() {
-        return this.x;
+        return 0.0;
     }
 
     public double getY() {
-        return this.y;
+        return 0.0;
     }
 
     public double getZ() {
-        return this.z;
-    }
-
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        return 0.0;
     }
 
     public BlockPos blockPosition() {
-        return BlockPos.containing(this.x, this.y, this.z);
+        return BlockPos.containing(getX(), getY(), getZ());
     }
 
     public float getXRot() {
-        return this.xRot;
+        return 0.0F;
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
+    /** A plain player is right-handed. */
     public HumanoidArm getMainArm() {
-        return this.mainArm;
+        return HumanoidArm.RIGHT;
     }
 
+    /** A plain player has no effects on it. */
     public Collection<MobEffectInstance> getActiveEffects() {
-        return Collections.unmodifiableCollection(this.activeEffects.values());
-    }
-
-    public boolean addEffect(MobEffectInstance instance) {
-        this.activeEffects.put(instance.getEffect(), instance);
-        return true;
+        return List.of();
     }
 
     /** The equipment slot an item is worn in; items that aren't worn go in the main hand. */

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block;
 
 public interface WeatheringCopper {
-    WeatherState getAge();
-
     enum WeatherState {
         UNAFFECTED,
         EXPOSED,

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelStorageSource: the world folders under <game>/saves; opening one records it and loads nothing.
+// Stand-in for Minecraft's LevelStorageSource: the world folders under <game>/saves, read as level summaries.
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.world.level.GameType;
 
 public class LevelStorageSource {
@@ -25,7 +24,6 @@ public class LevelStorageSource {
     private static final String LEVEL_FILE = "level.json";
 
     private final Path baseDir;
-    private volatile String openedLevelId;
 
     public LevelStorageSource(Path baseDir) {
         this.baseDir = baseDir;
@@ -93,21 +91,6 @@ public class LevelStorageSource {
         return new LevelSummary(id, name, lastPlayed, mode, dir.iconFile());
     }
 
-    /** Opens a world: records which one and loads nothing. */
-    public LevelStorageAccess createAccess(String levelId) throws IOException {
-        Path dir = this.baseDir.resolve(levelId);
-        if (!Files.isDirectory(dir)) {
-            throw new IOException("No world folder " + dir);
-        }
-        this.openedLevelId = levelId;
-        return new LevelStorageAccess(levelId);
-    }
-
-    /** The folder name of the world opened last, or null. */
-    public String getOpenedLevelId() {
-        return this.openedLevelId;
-    }
-
     public record LevelDirectory(Path path) {
         public String directoryName() {
             return this.path.getFileName().toString();
@@ -132,23 +115,6 @@ public class LevelStorageSource {
         @Override
         public Iterator<LevelDirectory> iterator() {
             return this.levels.iterator();
-        }
-    }
-
-    /** An opened world folder. */
-    public static final class LevelStorageAccess implements AutoCloseable {
-        private final String levelId;
-
-        private LevelStorageAccess(String levelId) {
-            this.levelId = levelId;
-        }
-
-        public String getLevelId() {
-            return this.levelId;
-        }
-
-        @Override
-        public void close() {
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's AbstractRecipeBookScreen: a container screen with a recipe book beside its panel.
 package net.minecraft.client.gui.screens.inventory;
 
+import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.navigation.ScreenPosition;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.network.chat.Component;
@@ -15,14 +16,15 @@ public abstract class AbstractRecipeBookScreen<T extends AbstractContainerMenu> 
         this.recipeBookComponent = recipeBookComponent;
     }
 
-    public RecipeBookComponent<T> getRecipeBookComponent() {
-        return this.recipeBookComponent;
-    }
-
     @Override
     protected void init() {
         super.init();
         this.recipeBookComponent.init(this.leftPos, this.topPos, this.minecraft);
+        ScreenPosition position = this.getRecipeBookButtonPosition();
+        this.addRenderableWidget(new ImageButton(position.x(), position.y(), 20, 18, button -> {
+            this.recipeBookComponent.toggleVisibility();
+            this.rebuildWidgets();
+        }));
     }
 
     /** Where the recipe-book toggle sits on the panel. */

@@ -34,10 +34,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         this.destroyItemSlot = new Slot(CONTAINER, 0, 180, 116);
     }
 
-    public static CreativeModeTab getSelectedTab() {
-        return selectedTab;
-    }
-
     /** The picker grid: the items of the chosen tab, scrolled row by row. */
     public static class ItemPickerMenu extends AbstractContainerMenu {
         public final NonNullList<ItemStack> items = NonNullList.create();

@@ -6,12 +6,6 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class GhostSlots {
-    private final SlotSelectTime slotSelectTime;
-
-    public GhostSlots(SlotSelectTime slotSelectTime) {
-        this.slotSelectTime = slotSelectTime;
-    }
-
     record GhostSlot(List<ItemStack> items, boolean isResultSlot) {
         ItemStack getItem(int ticks) {
             return this.items.isEmpty() ? ItemStack.EMPTY : this.items.get(Math.floorMod(ticks, this.items.size()));

@@ -11,26 +11,12 @@ public class OverlayRecipeComponent {
     private final List<AbstractWidget> recipeButtons = new ArrayList<>();
     private int x;
     private int y;
-    private boolean isVisible;
-    private RecipeCollection collection;
 
+    /** Opens the pop-up at the given place. */
     public void init(RecipeCollection recipeCollection, ContextMap displayContext, boolean isCraftable, int x, int y,
             int imageX, int imageY, float hintAlpha) {
-        this.collection = recipeCollection;
+        this.recipeButtons.clear();
         this.x = x;
         this.y = y;
-        this.isVisible = true;
-    }
-
-    public boolean isVisible() {
-        return this.isVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.isVisible = visible;
-    }
-
-    public RecipeCollection getRecipeCollection() {
-        return this.collection;
     }
 }

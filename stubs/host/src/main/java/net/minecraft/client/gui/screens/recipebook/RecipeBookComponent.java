@@ -17,7 +17,6 @@ public class RecipeBookComponent<T extends AbstractContainerMenu> {
     private RecipeBookTabButton selectedTab;
     private EditBox searchBox;
     private CycleButton<Boolean> filterButton;
-    private Minecraft minecraft;
     private int xOffset;
     private boolean visible;
     private int time;
@@ -29,7 +28,6 @@ public class RecipeBookComponent<T extends AbstractContainerMenu> {
 
     /** Places the book left of the panel whose top-left corner is given. */
     public void init(int panelLeft, int panelTop, Minecraft minecraft) {
-        this.minecraft = minecraft;
         int left = panelLeft - this.xOffset;
         this.searchBox = new EditBox(minecraft.font, left + 8, panelTop + 8, 100, 14, Component.translatable("gui.recipebook.search_hint"));
         this.recipeBookPage.init(minecraft, left + 8, panelTop + 28);
@@ -39,13 +37,9 @@ public class RecipeBookComponent<T extends AbstractContainerMenu> {
         return this.visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        this.xOffset = visible ? 150 : 0;
-    }
-
     public void toggleVisibility() {
-        this.setVisible(!this.visible);
+        this.visible = !this.visible;
+        this.xOffset = this.visible ? 150 : 0;
     }
 
     public void tick() {

@@ -8,22 +8,9 @@ import net.minecraft.network.chat.Component;
 
 public class RecipeBookTabButton extends AbstractWidget {
     private float animationTime;
-    private boolean selected;
 
     public RecipeBookTabButton(int x, int y, Component name) {
         super(x, y, 35, 27, name);
-    }
-
-    public boolean isSelected() {
-        return this.selected;
-    }
-
-    public void select() {
-        this.selected = true;
-    }
-
-    public void unselect() {
-        this.selected = false;
     }
 
     @Override

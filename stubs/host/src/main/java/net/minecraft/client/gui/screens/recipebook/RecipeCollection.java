@@ -15,8 +15,4 @@ public class RecipeCollection {
     public List<RecipeDisplayEntry> getRecipes() {
         return this.entries;
     }
-
-    public boolean hasAnySelected() {
-        return !this.entries.isEmpty();
-    }
 }

@@ -35,8 +35,12 @@ public class PlayerSocialManager {
         return new ArrayList<>();
     }
 
-    /** Sends nothing: the friends service can't be reached. */
+    /** The names that friend requests were asked for, oldest first; none of them was sent. */
+    public final List<String> requestedFriends = new CopyOnWriteArrayList<>();
+
+    /** Records the name and sends nothing: the friends service can't be reached. */
     public void sendFriendRequest(String name) {
+        this.requestedFriends.add(name);
     }
 
     /** Removes nothing: the friends service can't be reached. */

@@ -29,7 +29,7 @@ public class WorldCreationUiState {
     private boolean bonusChest;
     private WorldTypeEntry worldType;
     private GameRules gameRules;
-    private WorldCreationContext settings;
+    private final WorldCreationContext settings;
 
     public WorldCreationUiState(String name, WorldCreationContext settings, GameRules gameRules) {
         this.name = name;
@@ -159,25 +159,10 @@ public class WorldCreationUiState {
         return this.settings;
     }
 
-    public void setSettings(WorldCreationContext settings) {
-        this.settings = settings;
-        this.onChanged();
-    }
-
     public enum SelectedGameMode {
-        SURVIVAL("survival"),
-        HARDCORE("hardcore"),
-        CREATIVE("creative");
-
-        private final Component displayName;
-
-        SelectedGameMode(String id) {
-            this.displayName = Component.translatable("selectWorld.gameMode." + id);
-        }
-
-        public Component getDisplayName() {
-            return this.displayName;
-        }
+        SURVIVAL,
+        HARDCORE,
+        CREATIVE
     }
 
     /** A world type: a world preset, named from its id. */

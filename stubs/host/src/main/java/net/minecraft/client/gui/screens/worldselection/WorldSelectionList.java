@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's WorldSelectionList: the saved worlds from the level source, filtered by name, one entry each.
 package net.minecraft.client.gui.screens.worldselection;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
@@ -28,6 +27,8 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
     protected final EntryType entryType;
     protected String filter;
     protected List<LevelSummary> currentlyDisplayedLevels;
+    /** False until the loaded worlds have been turned into entries; that waits for first use, after construction. */
+    private boolean entriesBuilt;
 
     public WorldSelectionList(Screen screen, Minecraft minecraft, int width, int height, String filter,
             WorldSelectionList oldList, Consumer<LevelSummary> onSelectionChange, Consumer<WorldListEntry> onJoin,
@@ -43,7 +44,14 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
         } else {
             this.currentlyDisplayedLevels = this.loadLevels();
         }
-        this.fillLevels(this.filter, this.currentlyDisplayedLevels);
+    }
+
+    @Override
+    public List<Entry> children() {
+        if (!this.entriesBuilt && this.currentlyDisplayedLevels != null) {
+            this.fillLevels(this.filter, this.currentlyDisplayedLevels);
+        }
+        return super.children();
     }
 
     /** Asks the level source for the saved worlds and waits for them; a failure gives an empty list. */
@@ -73,7 +81,8 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
 
     /** Replaces the entries with the worlds whose name or folder holds the filter, case-insensitive. */
     protected void fillLevels(String filter, List<LevelSummary> levels) {
-        for (Entry entry : this.children()) {
+        this.entriesBuilt = true;
+        for (Entry entry : super.children()) {
             entry.close();
         }
         this.clearEntries();
@@ -111,10 +120,6 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
         this.minecraft.gui.setScreen(this.screen);
     }
 
-    public Screen getScreen() {
-        return this.screen;
-    }
-
     public enum EntryType {
         SINGLEPLAYER,
         UPLOAD_WORLD
@@ -139,7 +144,7 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
         public WorldListEntry(WorldSelectionList list, LevelSummary summary) {
             this.list = list;
             this.minecraft = list.minecraft;
-            this.screen = list.getScreen();
+            this.screen = list.screen;
             this.summary = summary;
             this.icon = new FaviconTexture(Identifier.withDefaultNamespace("worlds/" + summary.getLevelId() + "/icon"));
             this.worldNameText = new StringWidget(Component.literal(summary.getLevelName()), this.minecraft.font);

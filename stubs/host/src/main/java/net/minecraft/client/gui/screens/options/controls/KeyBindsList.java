@@ -24,10 +24,6 @@ public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entr
     /** Brings every row up to date after the mappings changed. */
     public void resetMappingAndUpdateButtons() {
         KeyMapping.resetMapping();
-        this.refreshEntries();
-    }
-
-    public void refreshEntries() {
         for (Entry entry : this.children()) {
             entry.refreshEntry();
         }
@@ -42,10 +38,6 @@ public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entr
 
         KeyEntry(KeyMapping key) {
             this.key = key;
-        }
-
-        public KeyMapping getKey() {
-            return this.key;
         }
 
         @Override
