@@ -24,6 +24,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.Difficulty;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,7 +79,7 @@ class CreateWorldTabsTest {
         WorldCreationUiState state = screen.getUiState();
         click(widget(AbstractWidget.class, "Hardcore"));
         click(widget(AbstractWidget.class, "Easy"));
-        click(shown.get(shown.size() - 1));
+        click(shown.get(shown.size() - 1)); // the Allow Commands switch
         assertEquals(Difficulty.HARD, state.getDifficulty());
         assertFalse(state.isAllowCommands());
 
@@ -94,7 +95,7 @@ class CreateWorldTabsTest {
         WorldCreationUiState state = screen.getUiState();
         type(widget(EditBox.class, null), "12345");
         click(widget(AbstractWidget.class, "Superflat"));
-        click(shown.get(shown.size() - 2));
+        click(shown.get(shown.size() - 2)); // the Generate Structures switch
         frame();
 
         assertEquals("12345", state.getSeed());
@@ -123,8 +124,7 @@ class CreateWorldTabsTest {
 
     private AbstractWidget screenButton(String key) {
         for (GuiEventListener child : screen.children()) {
-            if (child instanceof AbstractWidget w && w.getMessage().getString().equals(
-                    net.minecraft.network.chat.Component.translatable(key).getString())) {
+            if (child instanceof AbstractWidget w && w.getMessage().getString().equals(Component.translatable(key).getString())) {
                 return w;
             }
         }

@@ -32,16 +32,26 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return this.title;
     }
 
+    private boolean initialized;
+
     public Font getFont() {
         return this.font;
     }
 
-    /** Opens the screen at the given size: its widgets are cleared and built again by init(). */
+    /**
+     * Opens the screen at the given size: the first time its widgets are built by init(); a screen
+     * shown again keeps its state and only places its elements again.
+     */
     public void init(int width, int height) {
         this.width = width;
         this.height = height;
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
+        if (this.initialized) {
+            this.repositionElements();
+            return;
+        }
+        this.initialized = true;
         this.clearWidgets();
         this.setFocused((GuiEventListener) null);
         this.init();
