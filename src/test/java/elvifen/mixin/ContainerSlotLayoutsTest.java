@@ -11,20 +11,45 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import elvifen.config.ElviFenConfigManager;
+import elvifen.mixin.client.AbstractContainerScreenAccessor;
+import elvifen.mixin.client.EnchantmentScreenMixin;
 import elvifen.util.CraftingSlotLayout;
 import elvifen.util.EnchantmentEntryLayout;
 import elvifen.util.EnchantmentSlotOffsetLayout;
 import elvifen.util.FurnaceSlotLayout;
 import elvifen.util.InventorySlotLayout;
 
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The menus that InventoryScreenMarkerMixin lays out, each from its layout file. */
 class ContainerSlotLayoutsTest {
+    /** EnchantmentScreenMixin as applied to an enchanting screen whose panel sits at (107, 17). */
+    private static final class EnchantingPanel extends EnchantmentScreenMixin implements AbstractContainerScreenAccessor {
+        @Override public int elvifen$getLeftPos() { return 107; }
+        @Override public int elvifen$getTopPos() { return 17; }
+        @Override public AbstractContainerMenu elvifen$getMenu() { return null; }
+        @Override public Slot elvifen$getHoveredSlot() { return null; }
+        @Override public void elvifen$setImageWidth(int width) { }
+        @Override public void elvifen$setImageHeight(int height) { }
+        @Override public int elvifen$getImageWidth() { return 212; }
+        @Override public int elvifen$getImageHeight() { return 236; }
+        @Override public void elvifen$setLeftPos(int left) { }
+        @Override public void elvifen$setTopPos(int top) { }
+    }
+
     @Test
     void inventoryFollowsItsFileAndGoesBackToTheVanillaGrid() {
         Slots.Menu menu = new Slots.Menu(Slots.plain(46));
@@ -108,5 +133,34 @@ class ContainerSlotLayoutsTest {
         assertEquals(0, EnchantmentEntryLayout.getOffsetY(-1));
         assertEquals(0, EnchantmentEntryLayout.getOffsetY(3), "there are three entries");
         assertEquals(file.get("height").getAsInt(), EnchantmentEntryLayout.getHeightOverride());
+    }
+
+    @Test
+    void enchantmentEntriesAreHoveredWhereThePanelDrawsThem() throws Exception {
+        Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("elvifen.json"));
+        ElviFenConfigManager.load();
+        EnchantingPanel panel = new EnchantingPanel();
+        // 5 px inside entry 1, in the panel's own coordinates.
+        int x = 60 + EnchantmentEntryLayout.getOffsetX(1) + 5;
+        int y = 14 + 19 + EnchantmentEntryLayout.getOffsetY(1) + 5;
+        assertEquals(List.of(false, true, false), hovered(panel, 107 + x, 17 + y));
+        assertEquals(List.of(false, false, false), hovered(panel, x, y), "panel coordinates taken as the mouse's");
+    }
+
+    /** One frame as the host runs it: the hover count is reset, then each entry is hit-tested. */
+    private static List<Boolean> hovered(EnchantingPanel panel, double mouseX, double mouseY) throws ReflectiveOperationException {
+        Method reset = EnchantmentScreenMixin.class.getDeclaredMethod("elvifen$resetHoverIndex",
+                GuiGraphicsExtractor.class, int.class, int.class, float.class, CallbackInfo.class);
+        Method hover = EnchantmentScreenMixin.class.getDeclaredMethod("elvifen$redirectHover",
+                EnchantmentScreen.class, int.class, int.class, int.class, int.class, double.class, double.class);
+        reset.setAccessible(true);
+        hover.setAccessible(true);
+        reset.invoke(panel, null, (int) mouseX, (int) mouseY, 0f, new CallbackInfo("extractRenderState", false));
+        List<Boolean> hovered = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            // The vanilla entry rectangles, relative to the panel.
+            hovered.add((Boolean) hover.invoke(panel, null, 60, 14 + 19 * i, 108, 19, mouseX, mouseY));
+        }
+        return hovered;
     }
 }

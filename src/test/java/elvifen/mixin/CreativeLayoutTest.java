@@ -9,16 +9,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import elvifen.config.ElviFenConfigManager;
+import elvifen.mixin.client.CreativeItemPickerMenuMixin;
 import elvifen.util.CreativePickerScroll;
 import elvifen.util.CreativeSlotLayout;
 import elvifen.util.CreativeSurvivalSlotLayout;
 
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** The creative screen's slots, as CreativeModeInventoryScreenMixin and InventoryScreenMarkerMixin place them. */
 class CreativeLayoutTest {
@@ -64,5 +74,36 @@ class CreativeLayoutTest {
                 CreativePickerScroll.right(), CreativePickerScroll.bottom()));
         CreativePickerScroll.clearClip();
         assertFalse(CreativePickerScroll.isClipActive(), "slots draw unclipped once the picker is gone");
+    }
+
+    @Test
+    void pickerScrollIsLeftToVanillaWithTheCustomScreenOff() throws Exception {
+        Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("elvifen.json"));
+        ElviFenConfigManager.load();
+        // CreativeItemPickerMenuMixin on a picker holding 100 items.
+        CreativeItemPickerMenuMixin picker = new CreativeItemPickerMenuMixin();
+        Field items = CreativeItemPickerMenuMixin.class.getDeclaredField("items");
+        items.setAccessible(true);
+        items.set(picker, NonNullList.withSize(100, ItemStack.EMPTY));
+        Method scrollFor = CreativeItemPickerMenuMixin.class.getDeclaredMethod("elvifen$getScrollForRowIndex", int.class, CallbackInfoReturnable.class);
+        Method scrollTo = CreativeItemPickerMenuMixin.class.getDeclaredMethod("elvifen$scrollTo", float.class, CallbackInfo.class);
+        scrollFor.setAccessible(true);
+        scrollTo.setAccessible(true);
+
+        CallbackInfoReturnable<Float> custom = new CallbackInfoReturnable<>("getScrollForRowIndex", true);
+        scrollFor.invoke(picker, 1, custom);
+        assertEquals(0.5f, custom.getReturnValue(), "100 items are 6 rows of 19, 2 past the 4 shown");
+
+        ElviFenConfigManager.setCreativeScreen(false);
+        try {
+            CallbackInfoReturnable<Float> vanilla = new CallbackInfoReturnable<>("getScrollForRowIndex", true);
+            scrollFor.invoke(picker, 1, vanilla);
+            assertFalse(vanilla.isCancelled(), "the vanilla picker answers");
+            // In the game scrollTo would refill the menu's slots from the 19-column grid; this
+            // picker is no menu, so any step past the check throws.
+            scrollTo.invoke(picker, 0.5f, new CallbackInfo("scrollTo", false));
+        } finally {
+            ElviFenConfigManager.setCreativeScreen(true);
+        }
     }
 }

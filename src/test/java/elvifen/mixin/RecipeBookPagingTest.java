@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -16,6 +17,7 @@ import elvifen.mixin.client.AbstractContainerScreenAccessor;
 import elvifen.mixin.client.AbstractRecipeBookScreenAccessor;
 import elvifen.mixin.client.RecipeBookComponentAccessor;
 import elvifen.mixin.client.RecipeBookPageAccessor;
+import elvifen.mixin.client.RecipeBookPageSizingMixin;
 import elvifen.util.CustomInventoryRecipeBook;
 
 import net.minecraft.client.Minecraft;
@@ -41,6 +43,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The custom recipe book scrolls a 8 x 7 grid by rows where vanilla pages by 20 (RecipeBookPageSizingMixin, InventoryScreenMarkerMixin). */
 class RecipeBookPagingTest {
@@ -71,6 +74,32 @@ class RecipeBookPagingTest {
         @Override public int elvifen$getCurrentPage() { return currentPage; }
         @Override public void elvifen$setCurrentPage(int page) { currentPage = page; }
         @Override public void elvifen$callUpdateButtonsForPage() { throw new UnsupportedOperationException(); }
+    }
+
+    /** RecipeBookPageSizingMixin as applied to a page that shows page 5 of an older list. */
+    private static final class SizedPage extends RecipeBookPageSizingMixin implements RecipeBookPageAccessor {
+        final List<RecipeCollection> collections;
+        int totalPages = 5;
+        int currentPage = 4;
+        int rebuilds;
+
+        SizedPage(List<RecipeCollection> collections) {
+            this.collections = collections;
+        }
+
+        @Override public void elvifen$listButtons(Consumer<AbstractWidget> consumer) { }
+        @Override public ImageButton elvifen$getForwardButton() { return null; }
+        @Override public ImageButton elvifen$getBackButton() { return null; }
+        @Override public List<RecipeButton> elvifen$getButtons() { return List.of(); }
+        @Override public List<RecipeCollection> elvifen$getRecipeCollections() { return collections; }
+        @Override public OverlayRecipeComponent elvifen$getOverlay() { return null; }
+        @Override public Minecraft elvifen$getMinecraft() { return Minecraft.getInstance(); }
+        @Override public boolean elvifen$getIsFiltering() { return false; }
+        @Override public int elvifen$getTotalPages() { return totalPages; }
+        @Override public void elvifen$setTotalPages(int pages) { totalPages = pages; }
+        @Override public int elvifen$getCurrentPage() { return currentPage; }
+        @Override public void elvifen$setCurrentPage(int page) { currentPage = page; }
+        @Override public void elvifen$callUpdateButtonsForPage() { rebuilds++; }
     }
 
     private static final class Book extends RecipeBookComponent<InventoryMenu> implements RecipeBookComponentAccessor {
@@ -179,5 +208,17 @@ class RecipeBookPagingTest {
         CustomInventoryRecipeBook.onCollectionsUpdated(page, page.collections, false, false);
         assertFalse(CustomInventoryRecipeBook.handleMouseScrolled(screen, -1, gridX + 5, gridY + 5));
         assertShows(page, 0);
+    }
+
+    @Test
+    void vanillaBookCountsPagesOfTwenty() throws Exception {
+        Minecraft.getInstance().gui.setScreen(null);
+        SizedPage page = new SizedPage(collections(41));
+        Method updated = RecipeBookPageSizingMixin.class.getDeclaredMethod("elvifen$recalculatePages",
+                List.class, boolean.class, boolean.class, CallbackInfo.class);
+        updated.setAccessible(true);
+        updated.invoke(page, page.collections, false, false, new CallbackInfo("updateCollections", false));
+        // 41 recipes fill 3 pages; the shown page is pulled back to the last, and the buttons rebuilt.
+        assertEquals(List.of(3, 2, 1), List.of(page.totalPages, page.currentPage, page.rebuilds));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -14,7 +13,6 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import elvifen.config.ElviFenConfigManager;
-import elvifen.mixin.client.SelectWorldScreenAccessor;
 import elvifen.util.ListScale;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -119,19 +117,14 @@ class ServerAndWorldListsTest {
         assertEquals("home.example.test:25570", ElviFenConfigManager.getLastServerAddress());
     }
 
-    /**
-     * Through the whole Servers tab, whose build writes into SelectWorldScreen through
-     * SelectWorldScreenAccessor, so it runs only where that mixin is applied.
-     */
+    /** Through the whole Servers tab, with the screen's accessor mixins carried by the test's subclass. */
     @Test
     void aDeletedServerLeavesTheList() {
-        assumeTrue(SelectWorldScreenAccessor.class.isAssignableFrom(CustomSelectWorldScreen.class),
-                "the screen's accessor mixins are not applied here");
         ServerList servers = new ServerList(minecraft);
         servers.add(new ServerData("Old", "old.example.test", ServerData.Type.OTHER), false);
         servers.add(new ServerData("Kept", "kept.example.test", ServerData.Type.OTHER), false);
         servers.save();
-        CustomSelectWorldScreen screen = new CustomSelectWorldScreen(null, CustomSelectWorldScreen.TAB_SERVERS);
+        CustomSelectWorldScreen screen = new AddServerScreenTest.AppliedSelectWorldScreen();
         minecraft.gui.setScreen(screen);
         ServerSelectionList.Entry old = child(screen, ServerSelectionList.class).children().get(0);
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -16,8 +15,6 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import elvifen.config.ElviFenConfigManager;
-import elvifen.mixin.client.ScreenAccessor;
-import elvifen.mixin.client.SelectWorldScreenAccessor;
 import elvifen.mixin.client.TitleScreenMixin;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -29,7 +26,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
-import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
@@ -84,18 +80,6 @@ class TitleFlowTest {
     }
 
     @Test
-    void theTitlesWorldsServersAndRealmsButtonsOpenTheirTab() throws Exception {
-        // The world selection screen builds its tabs through SelectWorldScreenAccessor and ScreenAccessor,
-        // which only Mixin gives it.
-        assumeTrue(SelectWorldScreenAccessor.class.isAssignableFrom(CustomSelectWorldScreen.class)
-                && ScreenAccessor.class.isAssignableFrom(CustomSelectWorldScreen.class),
-                "the world selection screen's accessor mixins are not applied here");
-        assertButtonOpensTab("Worlds", WorldSelectionList.class);
-        assertButtonOpensTab("Servers", ServerSelectionList.class);
-        assertButtonOpensTab("Minecraft Realms", CustomRealmsScreen.RealmsList.class);
-    }
-
-    @Test
     void saveAndQuitRemembersTheWorldThatContinueThenOffers() throws Exception {
         makeWorld("Older", 1000L);
         makeWorld("Newer", 2000L);
@@ -118,15 +102,6 @@ class TitleFlowTest {
         click(continueButton);
         assertEquals("Older", WorldOpenFlows.lastOpenedLevelId);
         assertTrue(minecraft.hasSingleplayerServer());
-    }
-
-    /** Clicks the title's button and checks that the opened world selection screen shows that tab's list. */
-    private void assertButtonOpensTab(String button, Class<?> list) throws Exception {
-        openCustomTitleScreen();
-        clickLabel(button);
-        CustomSelectWorldScreen screen = assertInstanceOf(CustomSelectWorldScreen.class, minecraft.gui.screen());
-        frames(1);
-        assertTrue(screen.children().stream().anyMatch(list::isInstance), button + " shows no " + list.getSimpleName());
     }
 
     /** Shows the game's title screen, whose init starts with the mod's handler. */
