@@ -1,14 +1,7 @@
-// Stand-in for Minecraft's KeyboardHandler: the clipboard, kept in memory.
+// Stand-in for Minecraft's KeyboardHandler: no system clipboard here, so copied text goes nowhere.
 package net.minecraft.client;
 
 public class KeyboardHandler {
-    private String clipboard = "";
-
     public void setClipboard(String text) {
-        this.clipboard = text == null ? "" : text;
-    }
-
-    public String getClipboard() {
-        return this.clipboard;
     }
 }

@@ -136,10 +136,6 @@ public class Options {
     private final OptionInstance<String> attackIndicator = choice("attackIndicator", "options.attackIndicator", "crosshair", "hotbar", "off");
     private final OptionInstance<HumanoidArm> mainHand = choice("mainHand", "options.mainHand", HumanoidArm.RIGHT, HumanoidArm.LEFT);
 
-    /** The graphics backend and exclusive fullscreen in force since startup; changing them needs a restart. */
-    private final PreferredGraphicsApi preferredGraphicsBackendFromStartup;
-    private final boolean exclusiveFullscreenFromStartup;
-
     public Options(File gameDirectory) {
         this.file = gameDirectory.toPath().resolve("options.txt");
         for (SoundSource source : SoundSource.values()) {
@@ -149,8 +145,6 @@ public class Options {
             this.modelParts.put(part, Boolean.TRUE);
         }
         load();
-        this.preferredGraphicsBackendFromStartup = this.preferredGraphicsBackend.get();
-        this.exclusiveFullscreenFromStartup = this.exclusiveFullscreen.get();
     }
 
     private OptionInstance<Boolean> bool(String name, String captionKey, boolean initial) {

@@ -16,10 +16,6 @@ public class Registry<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return this.key;
-    }
-
     public Holder.Reference<T> register(Identifier id, T value) {
         Holder.Reference<T> holder = new Holder.Reference<>(ResourceKey.create(this.key, id), value);
         this.entries.add(holder);
@@ -29,18 +25,5 @@ public class Registry<T> {
     /** The entry with that numeric id, empty when there is none. */
     public Optional<Holder.Reference<T>> get(int id) {
         return id >= 0 && id < this.entries.size() ? Optional.of(this.entries.get(id)) : Optional.empty();
-    }
-
-    public Optional<Holder.Reference<T>> get(Identifier id) {
-        for (Holder.Reference<T> entry : this.entries) {
-            if (entry.key().identifier().equals(id)) {
-                return Optional.of(entry);
-            }
-        }
-        return Optional.empty();
-    }
-
-    public int size() {
-        return this.entries.size();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Language: English strings from every assets/*/lang/en_us.json on the class path.
+// Stand-in for Minecraft's Language: English strings from every assets/*/lang/en_us.json on the class path;
+// its scan of the class path's lang files also tells LanguageManager which languages there are.
 package net.minecraft.locale;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -27,7 +29,7 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Language {
-    private static final String FILE = "lang/en_us.json";
+    private static final String ENGLISH = "en_us";
     private static volatile Language instance;
 
     private final Map<String, String> strings;
@@ -58,18 +60,24 @@ public class Language {
         return value != null ? value : fallback;
     }
 
-    public boolean has(String key) {
-        return this.strings.containsKey(key);
-    }
-
     public FormattedCharSequence getVisualOrder(FormattedText text) {
         String plain = text.getString();
         return FormattedCharSequence.forward(plain);
     }
 
-    /** Reads every assets/<namespace>/lang/en_us.json found in the class path's folders and jars. */
+    /** The English strings: every assets/<namespace>/lang/en_us.json on the class path. */
     private static Map<String, String> loadFromClassPath() {
         Map<String, String> strings = new HashMap<>();
+        forEachLangFile((code, file) -> {
+            if (ENGLISH.equals(code)) {
+                strings.putAll(file);
+            }
+        });
+        return strings;
+    }
+
+    /** Reads every assets/<namespace>/lang/<code>.json found in the class path's folders and jars; each file's code and strings go to {@code visitor}. */
+    public static void forEachLangFile(BiConsumer<String, Map<String, String>> visitor) {
         Set<Path> roots = new LinkedHashSet<>();
         String classPath = System.getProperty("java.class.path", "");
         for (String entry : classPath.split(java.io.File.pathSeparator)) {
@@ -97,51 +105,59 @@ public class Language {
         for (Path root : roots) {
             try {
                 if (Files.isDirectory(root)) {
-                    readFolder(root, strings);
+                    readFolder(root, visitor);
                 } else if (Files.isRegularFile(root)) {
-                    readJar(root, strings);
+                    readJar(root, visitor);
                 }
             } catch (IOException ignored) {
                 // An unreadable entry holds no strings.
             }
         }
-        return strings;
     }
 
-    private static void readFolder(Path root, Map<String, String> strings) throws IOException {
+    private static void readFolder(Path root, BiConsumer<String, Map<String, String>> visitor) throws IOException {
         Path assets = root.resolve("assets");
         if (!Files.isDirectory(assets)) {
             return;
         }
         try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(assets)) {
             for (Path namespace : namespaces) {
-                Path file = namespace.resolve(FILE);
-                if (Files.isRegularFile(file)) {
-                    try (InputStream in = Files.newInputStream(file)) {
-                        read(in, strings);
+                Path lang = namespace.resolve("lang");
+                if (!Files.isDirectory(lang)) {
+                    continue;
+                }
+                try (DirectoryStream<Path> files = Files.newDirectoryStream(lang, "*.json")) {
+                    for (Path file : files) {
+                        if (Files.isRegularFile(file)) {
+                            try (InputStream in = Files.newInputStream(file)) {
+                                String name = file.getFileName().toString();
+                                visitor.accept(name.substring(0, name.length() - ".json".length()), read(in));
+                            }
+                        }
                     }
                 }
             }
         }
     }
 
-    private static void readJar(Path jar, Map<String, String> strings) throws IOException {
+    private static void readJar(Path jar, BiConsumer<String, Map<String, String>> visitor) throws IOException {
         try (JarFile file = new JarFile(jar.toFile())) {
             Enumeration<JarEntry> entries = file.entries();
             while (entries.hasMoreElements()) {
                 JarEntry entry = entries.nextElement();
-                String name = entry.getName();
-                if (name.startsWith("assets/") && name.endsWith("/" + FILE)
-                        && name.indexOf('/', "assets/".length()) == name.length() - FILE.length() - 1) {
+                // assets/<namespace>/lang/<code>.json
+                String[] parts = entry.getName().split("/");
+                if (parts.length == 4 && parts[0].equals("assets") && parts[2].equals("lang") && parts[3].endsWith(".json")) {
                     try (InputStream in = file.getInputStream(entry)) {
-                        read(in, strings);
+                        visitor.accept(parts[3].substring(0, parts[3].length() - ".json".length()), read(in));
                     }
                 }
             }
         }
     }
 
-    private static void read(InputStream in, Map<String, String> strings) throws IOException {
+    private static Map<String, String> read(InputStream in) throws IOException {
+        Map<String, String> strings = new HashMap<>();
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonElement root = JsonParser.parseReader(reader);
             if (root.isJsonObject()) {
@@ -155,5 +171,6 @@ public class Language {
         } catch (RuntimeException malformed) {
             // A malformed file contributes nothing.
         }
+        return strings;
     }
 }

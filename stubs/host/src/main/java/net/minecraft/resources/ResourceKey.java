@@ -24,10 +24,6 @@ public final class ResourceKey<T> {
         return this.identifier;
     }
 
-    public Identifier registry() {
-        return this.registry;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> other && this.registry.equals(other.registry) && this.identifier.equals(other.identifier);

@@ -2,9 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
-    private InputConstants() {
-    }
-
     /** Whether the key with this GLFW code is held down; no keyboard is attached, so never. */
     public static boolean isKeyDown(Window window, int key) {
         return false;

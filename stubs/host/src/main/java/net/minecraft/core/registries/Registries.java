@@ -15,7 +15,4 @@ public final class Registries {
             ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("worldgen/biome"));
     public static final ResourceKey<Registry<Level>> DIMENSION =
             ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
-
-    private Registries() {
-    }
 }

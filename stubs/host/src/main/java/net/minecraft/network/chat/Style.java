@@ -18,11 +18,6 @@ public final class Style {
         this.formats = formats;
     }
 
-    /** The RGB colour, or null for the drawer's own colour. */
-    public Integer getColor() {
-        return this.color;
-    }
-
     public Style withColor(int rgb) {
         return new Style(rgb & 0xFFFFFF, this.formats);
     }

@@ -7,9 +7,8 @@ public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
 
     private final Holder<MobEffect> effect;
-    private int duration;
+    private final int duration;
     private final int amplifier;
-    private final boolean visible;
     private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
@@ -24,7 +23,6 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.visible = visible;
         this.showIcon = showIcon;
     }
 
@@ -41,10 +39,6 @@ public class MobEffectInstance {
         return this.amplifier;
     }
 
-    public boolean isVisible() {
-        return this.visible;
-    }
-
     /** Whether the effect's icon is drawn on the HUD. */
     public boolean showIcon() {
         return this.showIcon;
@@ -52,20 +46,5 @@ public class MobEffectInstance {
 
     public boolean isInfiniteDuration() {
         return this.duration == INFINITE_DURATION;
-    }
-
-    /** One tick passes; false once the effect has run out. */
-    public boolean tick() {
-        if (isInfiniteDuration()) {
-            return true;
-        }
-        if (this.duration > 0) {
-            this.duration--;
-        }
-        return this.duration > 0;
-    }
-
-    public String getDescriptionId() {
-        return this.effect.value().getDescriptionId();
     }
 }

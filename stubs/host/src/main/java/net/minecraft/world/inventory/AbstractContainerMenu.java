@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: a menu's slots, the carried stack and plain click handling.
+// Stand-in for Minecraft's AbstractContainerMenu: a menu's slots, the carried stack and shift-click moves.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -7,22 +7,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    /** A click outside every slot. */
-    private static final int SLOT_CLICKED_OUTSIDE = -999;
-
     public final NonNullList<Slot> slots = NonNullList.create();
     public final int containerId;
-    private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
     private int stateId;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
         this.containerId = containerId;
-    }
-
-    public MenuType<?> getType() {
-        return this.menuType;
     }
 
     protected Slot addSlot(Slot slot) {
@@ -43,9 +34,15 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public abstract ItemStack quickMoveStack(Player player, int index);
+    /** A shift-click on slot index; a plain menu moves nothing. */
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
+    }
 
-    public abstract boolean stillValid(Player player);
+    /** Whether the player may still use this menu; nothing here moves away or breaks, so always. */
+    public boolean stillValid(Player player) {
+        return true;
+    }
 
     public ItemStack getCarried() {
         return this.carried;
@@ -59,134 +56,12 @@ public abstract class AbstractContainerMenu {
         return this.stateId;
     }
 
-    private void incrementStateId() {
-        this.stateId = this.stateId + 1 & 32767;
-    }
-
     /** Sends changed slots to the other side; with no other side there is nothing to send. */
     public void broadcastChanges() {
     }
 
-    public boolean canDragTo(Slot slot) {
-        return true;
-    }
-
     public boolean clickMenuButton(Player player, int id) {
         return false;
-    }
-
-    /** The menu closes: a carried stack goes back into the player's inventory. */
-    public void removed(Player player) {
-        if (!this.carried.isEmpty()) {
-            player.getInventory().add(this.carried);
-            this.carried = ItemStack.EMPTY;
-        }
-    }
-
-    /** A click on a slot (or outside, SLOT_CLICKED_OUTSIDE): button 0 is left, 1 right; for SWAP it is the hotbar number. */
-    public void clicked(int slotId, int button, ContainerInput input, Player player) {
-        incrementStateId();
-        switch (input) {
-            case PICKUP -> pickup(slotId, button, player);
-            case QUICK_MOVE -> {
-                if (slotId < 0 || slotId >= this.slots.size()) {
-                    return;
-                }
-                Slot slot = this.slots.get(slotId);
-                if (!slot.mayPickup(player)) {
-                    return;
-                }
-                ItemStack moved = quickMoveStack(player, slotId);
-                while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) {
-                    moved = quickMoveStack(player, slotId);
-                }
-            }
-            case SWAP -> swap(slotId, button, player);
-            case CLONE -> {
-                if (player.hasInfiniteMaterials() && this.carried.isEmpty() && slotId >= 0 && slotId < this.slots.size()) {
-                    ItemStack here = this.slots.get(slotId).getItem();
-                    if (!here.isEmpty()) {
-                        this.carried = here.copyWithCount(here.getMaxStackSize());
-                    }
-                }
-            }
-            case THROW -> {
-                if (this.carried.isEmpty() && slotId >= 0 && slotId < this.slots.size()) {
-                    Slot slot = this.slots.get(slotId);
-                    if (slot.mayPickup(player)) {
-                        slot.remove(button == 0 ? 1 : slot.getItem().getCount());
-                    }
-                }
-            }
-            default -> {
-            }
-        }
-    }
-
-    private void pickup(int slotId, int button, Player player) {
-        if (slotId == SLOT_CLICKED_OUTSIDE) {
-            if (!this.carried.isEmpty()) {
-                this.carried = button == 0 ? ItemStack.EMPTY : withShrunk(this.carried);
-            }
-            return;
-        }
-        if (slotId < 0 || slotId >= this.slots.size()) {
-            return;
-        }
-        Slot slot = this.slots.get(slotId);
-        ItemStack here = slot.getItem();
-        if (here.isEmpty()) {
-            if (!this.carried.isEmpty() && slot.mayPlace(this.carried)) {
-                this.carried = slot.safeInsert(this.carried, button == 0 ? this.carried.getCount() : 1);
-            }
-        } else if (slot.mayPickup(player)) {
-            if (this.carried.isEmpty()) {
-                int amount = button == 0 ? here.getCount() : (here.getCount() + 1) / 2;
-                this.carried = slot.remove(amount);
-                slot.onTake(player, this.carried);
-            } else if (slot.mayPlace(this.carried)) {
-                if (ItemStack.isSameItemSameComponents(here, this.carried)) {
-                    this.carried = slot.safeInsert(this.carried, button == 0 ? this.carried.getCount() : 1);
-                } else if (this.carried.getCount() <= slot.getMaxStackSize(this.carried)) {
-                    ItemStack taken = here;
-                    slot.setByPlayer(this.carried, here);
-                    this.carried = taken;
-                }
-            } else if (ItemStack.isSameItemSameComponents(here, this.carried)) {
-                int room = this.carried.getMaxStackSize() - this.carried.getCount();
-                if (room > 0) {
-                    ItemStack taken = slot.remove(Math.min(room, here.getCount()));
-                    this.carried.grow(taken.getCount());
-                    slot.onTake(player, taken);
-                }
-            }
-        }
-        if (this.carried.isEmpty()) {
-            this.carried = ItemStack.EMPTY;
-        }
-        slot.setChanged();
-    }
-
-    private static ItemStack withShrunk(ItemStack stack) {
-        stack.shrink(1);
-        return stack.isEmpty() ? ItemStack.EMPTY : stack;
-    }
-
-    private void swap(int slotId, int hotbar, Player player) {
-        if (slotId < 0 || slotId >= this.slots.size() || hotbar < 0 || hotbar >= 9) {
-            return;
-        }
-        Slot slot = this.slots.get(slotId);
-        ItemStack inHotbar = player.getInventory().getItem(hotbar);
-        ItemStack inSlot = slot.getItem();
-        if (!inSlot.isEmpty() && !slot.mayPickup(player)) {
-            return;
-        }
-        if (!inHotbar.isEmpty() && !slot.mayPlace(inHotbar)) {
-            return;
-        }
-        player.getInventory().setItem(hotbar, inSlot);
-        slot.setByPlayer(inHotbar, inSlot);
     }
 
     /** Moves the stack into slots start (inclusive) to end (exclusive), filling matching stacks first; true when any moved. */
@@ -216,35 +91,5 @@ public abstract class AbstractContainerMenu {
             }
         }
         return moved;
-    }
-
-    /**
-     * The usual shift-click between a menu's own first ownSlots slots and the 36 player slots after
-     * them: own slots go to the player's (from the end), the player's go to the own slots.
-     */
-    ItemStack quickMoveBetween(int index, int ownSlots) {
-        if (index < 0 || index >= this.slots.size()) {
-            return ItemStack.EMPTY;
-        }
-        Slot slot = this.slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        int playerEnd = Math.min(this.slots.size(), ownSlots + 36);
-        if (index < ownSlots) {
-            if (!moveItemStackTo(stack, ownSlots, playerEnd, true)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (!moveItemStackTo(stack, 0, ownSlots, false)) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return original;
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
@@ -15,7 +14,6 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     private static final int COOKING_PROGRESS = 2;
     private static final int COOKING_TOTAL_TIME = 3;
 
-    private final Container container;
     private final ContainerData data;
 
     protected AbstractFurnaceMenu(MenuType<?> menuType, ResourceKey<?> acceptedInputs, RecipeBookType recipeBookType,
@@ -26,7 +24,6 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     protected AbstractFurnaceMenu(MenuType<?> menuType, ResourceKey<?> acceptedInputs, RecipeBookType recipeBookType,
             int containerId, Inventory playerInventory, Container container, ContainerData data) {
         super(menuType, containerId);
-        this.container = container;
         this.data = data;
         addSlot(new Slot(container, 0, 56, 17));
         addSlot(new Slot(container, 1, 56, 53));
@@ -57,15 +54,5 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
 
     public boolean isLit() {
         return this.data.get(LIT_TIME) > 0;
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return quickMoveBetween(index, 3);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
     }
 }

@@ -3,8 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
@@ -28,15 +26,5 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public int getRowCount() {
         return this.containerRows;
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return quickMoveBetween(index, this.containerRows * 9);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
     }
 }

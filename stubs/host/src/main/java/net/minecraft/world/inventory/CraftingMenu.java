@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingMenu extends AbstractContainerMenu {
@@ -28,15 +27,5 @@ public class CraftingMenu extends AbstractContainerMenu {
             }
         }
         addStandardInventorySlots(playerInventory, 8, 84);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return quickMoveBetween(index, 10);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
     }
 }

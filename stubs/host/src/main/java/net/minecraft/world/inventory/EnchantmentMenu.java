@@ -57,14 +57,4 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         }
         return getGoldCount() >= id + 1 && player.experienceLevel >= cost;
     }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return quickMoveBetween(index, 2);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
 }

@@ -16,11 +16,8 @@ public class InventoryMenu extends AbstractContainerMenu {
     public static final Identifier EMPTY_ARMOR_SLOT_SHIELD = Identifier.withDefaultNamespace("container/slot/shield");
     private static final EquipmentSlot[] ARMOR_ORDER = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
-    public final boolean active;
-
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.active = active;
         addSlot(new Slot(new SimpleContainer(1), 0, 154, 28) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -53,13 +50,10 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index < 0 || index >= this.slots.size()) {
+        if (index < 0 || index >= this.slots.size() || !this.slots.get(index).hasItem()) {
             return ItemStack.EMPTY;
         }
         Slot slot = this.slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
         EquipmentSlot worn = player.getEquipmentSlotForItem(stack);
@@ -92,10 +86,5 @@ public class InventoryMenu extends AbstractContainerMenu {
             }
         }
         return 0;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
     }
 }

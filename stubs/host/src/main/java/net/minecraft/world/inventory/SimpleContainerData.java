@@ -12,14 +12,4 @@ public class SimpleContainerData implements ContainerData {
     public int get(int index) {
         return this.values[index];
     }
-
-    @Override
-    public void set(int index, int value) {
-        this.values[index] = value;
-    }
-
-    @Override
-    public int getCount() {
-        return this.values.length;
-    }
 }

@@ -77,28 +77,4 @@ public class Slot {
     public boolean isActive() {
         return true;
     }
-
-    /** Puts as much of the stack as fits into the slot and returns what is left. */
-    public ItemStack safeInsert(ItemStack stack, int amount) {
-        if (stack.isEmpty() || !mayPlace(stack)) {
-            return stack;
-        }
-        ItemStack here = getItem();
-        int moved = Math.min(Math.min(amount, stack.getCount()), getMaxStackSize(stack) - here.getCount());
-        if (moved <= 0) {
-            return stack;
-        }
-        if (here.isEmpty()) {
-            setByPlayer(stack.split(moved));
-        } else if (ItemStack.isSameItemSameComponents(here, stack)) {
-            stack.shrink(moved);
-            here.grow(moved);
-            set(here);
-        }
-        return stack;
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
 }

@@ -49,10 +49,6 @@ public class CreativeModeTab {
         return Collections.unmodifiableList(this.displayItems);
     }
 
-    public boolean canScroll() {
-        return this.type == Type.CATEGORY || this.type == Type.SEARCH;
-    }
-
     public enum Row {
         TOP,
         BOTTOM

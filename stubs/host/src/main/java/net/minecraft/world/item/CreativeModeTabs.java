@@ -38,9 +38,6 @@ public final class CreativeModeTabs {
         ALL = List.of(BUILDING_BLOCKS, HOTBAR, SEARCH, TOOLS_AND_UTILITIES, COMBAT, FOOD_AND_DRINKS, INGREDIENTS, OP_BLOCKS, INVENTORY);
     }
 
-    private CreativeModeTabs() {
-    }
-
     private static CreativeModeTab category(CreativeModeTab.Row row, int column, String key, String name, Item... items) {
         List<ItemStack> stacks = new ArrayList<>();
         for (Item item : items) {

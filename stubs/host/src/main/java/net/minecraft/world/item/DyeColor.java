@@ -28,8 +28,4 @@ public enum DyeColor {
     public String getName() {
         return this.name;
     }
-
-    public int getId() {
-        return ordinal();
-    }
 }

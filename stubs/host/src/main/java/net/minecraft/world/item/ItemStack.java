@@ -97,23 +97,12 @@ public final class ItemStack {
         return this.damage;
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
-
     /** Same item and same data (here: damage), count ignored. */
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {
             return false;
         }
         return a.isEmpty() && b.isEmpty() || a.damage == b.damage;
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        if (a == b) {
-            return true;
-        }
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     @Override

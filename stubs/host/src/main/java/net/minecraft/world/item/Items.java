@@ -17,9 +17,6 @@ public final class Items {
     public static final Item IRON_PICKAXE = item("iron_pickaxe", 1, 250);
     public static final Item DIAMOND_SWORD = item("diamond_sword", 1, 1561);
 
-    private Items() {
-    }
-
     private static Item block(String name, int maxStack) {
         return new Item(Identifier.withDefaultNamespace(name), "block.minecraft." + name, maxStack, 0, null);
     }

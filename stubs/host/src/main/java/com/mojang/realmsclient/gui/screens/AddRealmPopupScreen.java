@@ -7,12 +7,10 @@ import net.minecraft.realms.RealmsScreen;
 
 public class AddRealmPopupScreen extends RealmsScreen {
     private final Screen lastScreen;
-    private final boolean trialAvailable;
 
     public AddRealmPopupScreen(Screen lastScreen, boolean trialAvailable) {
         super(Component.translatable("mco.selectServer.popup"));
         this.lastScreen = lastScreen;
-        this.trialAvailable = trialAvailable;
     }
 
     @Override

@@ -10,14 +10,10 @@ import net.minecraft.realms.RealmsScreen;
 
 public class RealmsCreateRealmScreen extends RealmsScreen {
     private final Screen lastScreen;
-    private final RealmsServer server;
-    private final boolean snapshot;
 
     public RealmsCreateRealmScreen(RealmsMainScreen lastScreen, RealmsServer server, boolean snapshot) {
         super(Component.translatable("mco.selectServer.create"));
         this.lastScreen = lastScreen;
-        this.server = server;
-        this.snapshot = snapshot;
     }
 
     @Override

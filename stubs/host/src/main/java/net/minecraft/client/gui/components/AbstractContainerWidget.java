@@ -3,8 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -33,16 +31,7 @@ public abstract class AbstractContainerWidget extends AbstractWidget implements 
 
     @Override
     public void setFocused(GuiEventListener listener) {
-        if (focused == listener) {
-            return;
-        }
-        if (focused != null) {
-            focused.setFocused(false);
-        }
-        if (listener != null) {
-            listener.setFocused(true);
-        }
-        focused = listener;
+        focused = ContainerEventHandler.moveFocus(focused, listener);
     }
 
     @Override
@@ -59,32 +48,7 @@ public abstract class AbstractContainerWidget extends AbstractWidget implements 
     }
 
     @Override
-    public boolean mouseReleased(MouseButtonEvent event) {
-        return ContainerEventHandler.super.mouseReleased(event);
-    }
-
-    @Override
     public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
         return ContainerEventHandler.super.mouseDragged(event, dragX, dragY);
-    }
-
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return ContainerEventHandler.super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
-    }
-
-    @Override
-    public boolean keyPressed(KeyEvent event) {
-        return ContainerEventHandler.super.keyPressed(event);
-    }
-
-    @Override
-    public boolean charTyped(CharacterEvent event) {
-        return ContainerEventHandler.super.charTyped(event);
-    }
-
-    @Override
-    public net.minecraft.client.gui.ComponentPath getCurrentFocusPath() {
-        return ContainerEventHandler.super.getCurrentFocusPath();
     }
 }

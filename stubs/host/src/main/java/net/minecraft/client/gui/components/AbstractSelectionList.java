@@ -311,10 +311,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
             return width - CONTENT_PADDING * 2;
         }
 
-        public int getContentHeight() {
-            return height - CONTENT_PADDING * 2;
-        }
-
         public int getContentXMiddle() {
             return getContentX() + getContentWidth() / 2;
         }

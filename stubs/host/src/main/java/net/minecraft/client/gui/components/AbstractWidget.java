@@ -4,7 +4,6 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.layouts.LayoutElement;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
@@ -14,7 +13,7 @@ import net.minecraft.network.chat.Component;
 
 import java.util.function.Consumer;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener, LayoutElement, NarratableEntry {
+public abstract class AbstractWidget implements Renderable, GuiEventListener, LayoutElement {
     private int x;
     private int y;
     protected int width;
@@ -25,8 +24,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     protected float alpha = 1.0F;
     protected boolean isHovered;
     private boolean focused;
-    private Tooltip tooltip;
-    private int tabOrderGroup;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -48,11 +45,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
 
-    protected abstract void updateWidgetNarration(NarrationElementOutput output);
-
-    @Override
-    public void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
+    /** What narration says about the widget; nothing is narrated here. */
+    protected void updateWidgetNarration(NarrationElementOutput output) {
     }
 
     protected void defaultButtonNarrationText(NarrationElementOutput output) {
@@ -132,12 +126,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         this.alpha = alpha;
     }
 
+    /** Tooltips are not shown here. */
     public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 
+    /** Keyboard tab order is not kept here. */
     public void setTabOrderGroup(int group) {
-        this.tabOrderGroup = group;
     }
 
     @Override

@@ -34,11 +34,6 @@ public class CycleButton<T> extends AbstractButton {
         return value;
     }
 
-    public void setValue(T value) {
-        this.value = value;
-        updateMessage();
-    }
-
     @Override
     public void onPress() {
         cycle(1);
@@ -100,15 +95,6 @@ public class CycleButton<T> extends AbstractButton {
             this.valueText = valueText;
         }
 
-        public Builder<T> withValues(Collection<T> values) {
-            return withValues(ValueListSupplier.create(values));
-        }
-
-        @SafeVarargs
-        public final Builder<T> withValues(T... values) {
-            return withValues(List.of(values));
-        }
-
         public Builder<T> withValues(ValueListSupplier<T> values) {
             this.values = values;
             return this;
@@ -117,10 +103,6 @@ public class CycleButton<T> extends AbstractButton {
         public Builder<T> withInitialValue(T initial) {
             this.initial = initial;
             return this;
-        }
-
-        public CycleButton<T> create(int x, int y, int width, int height, Component name) {
-            return create(x, y, width, height, name, null);
         }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {

@@ -3,26 +3,14 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
 public class FocusableTextWidget extends AbstractWidget {
-    private final Font font;
-    private final int maxWidth;
-
     public FocusableTextWidget(int maxWidth, Component message, Font font) {
         super(0, 0, Math.min(maxWidth, font.width(message)), font.split(message, maxWidth).size() * font.lineHeight, message);
-        this.font = font;
-        this.maxWidth = maxWidth;
     }
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.textWithWordWrap(font, getMessage(), getX(), getY(), maxWidth, 0xFFFFFFFF, true);
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput output) {
-        defaultButtonNarrationText(output);
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -10,10 +9,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y, int defaultEntryHeight) {
         super(minecraft, width, height, y, defaultEntryHeight);
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput output) {
     }
 
     /** A row that takes any click on it, so clicking selects it. */

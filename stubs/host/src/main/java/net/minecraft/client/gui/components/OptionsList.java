@@ -12,7 +12,6 @@ import java.util.List;
 
 public class OptionsList extends ContainerObjectSelectionList<OptionsList.Entry> {
     private static final int BIG_BUTTON_WIDTH = 310;
-    private static final int SMALL_BUTTON_WIDTH = 150;
     private static final int ROW_HEIGHT = 25;
 
     public OptionsList(Minecraft minecraft, int width, OptionsSubScreen screen) {
@@ -22,17 +21,6 @@ public class OptionsList extends ContainerObjectSelectionList<OptionsList.Entry>
     public void addBig(OptionInstance<?> option) {
         AbstractWidget widget = option.createButton(minecraft.options, 0, 0, BIG_BUTTON_WIDTH);
         addEntry(new Entry(List.of(new OptionInstanceWidget(widget, option))));
-    }
-
-    public void addSmall(OptionInstance<?>... options) {
-        for (int i = 0; i < options.length; i += 2) {
-            List<OptionInstanceWidget> row = new ArrayList<>();
-            row.add(new OptionInstanceWidget(options[i].createButton(minecraft.options, 0, 0, SMALL_BUTTON_WIDTH), options[i]));
-            if (i + 1 < options.length) {
-                row.add(new OptionInstanceWidget(options[i + 1].createButton(minecraft.options, 0, 0, SMALL_BUTTON_WIDTH), options[i + 1]));
-            }
-            addEntry(new Entry(row));
-        }
     }
 
     /** A row of one widget, or two side by side when {@code right} is given. */

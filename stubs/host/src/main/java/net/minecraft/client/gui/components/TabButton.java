@@ -4,7 +4,6 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.tabs.Tab;
 import net.minecraft.client.gui.components.tabs.TabManager;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
 
 public class TabButton extends AbstractWidget {
@@ -34,10 +33,5 @@ public class TabButton extends AbstractWidget {
     protected void renderLabel(GuiGraphicsExtractor graphics) {
         graphics.centeredText(net.minecraft.client.Minecraft.getInstance().font, getMessage(),
                 getX() + width / 2, getY() + (height - 8) / 2, 0xFFFFFFFF);
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput output) {
-        defaultButtonNarrationText(output);
     }
 }

@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's Tooltip: the text a widget shows on hover.
+// Stand-in for Minecraft's Tooltip: the text a widget shows on hover; nothing is shown here.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
-
-    private Tooltip(Component message) {
-        this.message = message;
-    }
-
     public static Tooltip create(Component message) {
-        return new Tooltip(message);
+        return new Tooltip();
     }
 }

@@ -53,10 +53,6 @@ public class HeaderAndFooterLayout implements Layout {
         return headerFrame.addChild(element);
     }
 
-    public <T extends LayoutElement> T addToHeader(T element, Consumer<LayoutSettings> setup) {
-        return headerFrame.addChild(element);
-    }
-
     public <T extends LayoutElement> T addToFooter(T element) {
         return footerFrame.addChild(element);
     }

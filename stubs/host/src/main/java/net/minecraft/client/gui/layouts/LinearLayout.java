@@ -1,19 +1,10 @@
 // Stand-in for Minecraft's LinearLayout: places its children in a row or a column, spaced evenly.
 package net.minecraft.client.gui.layouts;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-
-public class LinearLayout implements Layout {
+public class LinearLayout extends AbstractLayout {
     private final boolean horizontal;
-    private final List<LayoutElement> children = new ArrayList<>();
     private final LayoutSettings defaults = new LayoutSettings();
     private int spacing;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
 
     private LinearLayout(boolean horizontal) {
         this.horizontal = horizontal;
@@ -36,19 +27,9 @@ public class LinearLayout implements Layout {
         return defaults;
     }
 
-    public <T extends LayoutElement> T addChild(T child) {
-        children.add(child);
-        return child;
-    }
-
-    @Override
-    public void visitChildren(Consumer<LayoutElement> visitor) {
-        children.forEach(visitor);
-    }
-
     @Override
     public void arrangeElements() {
-        Layout.super.arrangeElements();
+        super.arrangeElements();
         int along = 0;
         int across = 0;
         for (LayoutElement child : children) {
@@ -68,39 +49,5 @@ public class LinearLayout implements Layout {
                 pos += child.getHeight() + spacing;
             }
         }
-    }
-
-    @Override
-    public void setX(int x) {
-        int dx = x - this.x;
-        this.x = x;
-        children.forEach(child -> child.setX(child.getX() + dx));
-    }
-
-    @Override
-    public void setY(int y) {
-        int dy = y - this.y;
-        this.y = y;
-        children.forEach(child -> child.setY(child.getY() + dy));
-    }
-
-    @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getY() {
-        return y;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
     }
 }

@@ -7,10 +7,6 @@ public record ScreenRectangle(int left, int top, int width, int height) {
         return new ScreenRectangle(0, 0, 0, 0);
     }
 
-    public int right() {
-        return left + width;
-    }
-
     public int bottom() {
         return top + height;
     }

@@ -7,9 +7,4 @@ public class ChatScreen extends Screen {
     public ChatScreen() {
         super(Component.translatable("chat_screen.title"));
     }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }

@@ -4,14 +4,7 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.resources.Identifier;
 
 public class FaviconTexture implements AutoCloseable {
-    private final Identifier textureLocation;
-
     public FaviconTexture(Identifier textureLocation) {
-        this.textureLocation = textureLocation;
-    }
-
-    public Identifier textureLocation() {
-        return this.textureLocation;
     }
 
     @Override

@@ -7,14 +7,4 @@ public class LevelLoadingScreen extends Screen {
     public LevelLoadingScreen() {
         super(Component.translatable("connect.joining"));
     }
-
-    @Override
-    public boolean shouldCloseOnEsc() {
-        return false;
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }

@@ -52,10 +52,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
             return;
         }
         this.initialized = true;
-        this.clearWidgets();
-        this.setFocused((GuiEventListener) null);
-        this.init();
-        this.setInitialFocus();
+        this.rebuildWidgets();
     }
 
     protected void init() {
@@ -79,9 +76,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.width = width;
         this.height = height;
         this.repositionElements();
-    }
-
-    public void added() {
     }
 
     public void removed() {
@@ -117,16 +111,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.renderables.add(widget);
         this.children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        this.renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        this.children.add(listener);
-        return listener;
     }
 
     protected void removeWidget(GuiEventListener listener) {

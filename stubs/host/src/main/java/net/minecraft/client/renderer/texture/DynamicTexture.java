@@ -23,10 +23,6 @@ public class DynamicTexture extends AbstractTexture {
         }
     }
 
-    public @Nullable NativeImage getPixels() {
-        return this.pixels;
-    }
-
     @Override
     public void close() {
         if (this.pixels != null) {

@@ -9,8 +9,6 @@ import java.util.Map;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-import org.jspecify.annotations.Nullable;
-
 public class TextureManager {
     private final Map<Identifier, AbstractTexture> textures = new HashMap<>();
     private final ResourceManager resourceManager;
@@ -35,10 +33,6 @@ public class TextureManager {
             throw new UncheckedIOException("Could not load texture " + id, e);
         }
         register(id, texture);
-    }
-
-    public @Nullable AbstractTexture getTexture(Identifier id) {
-        return this.textures.get(id);
     }
 
     /** Forgets and closes the texture under this id. */

@@ -56,44 +56,9 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** Puts the stack into matching stacks and then free main slots; true when all of it went in. */
-    public boolean add(ItemStack stack) {
-        if (stack.isEmpty()) {
-            return false;
-        }
-        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
-            ItemStack here = this.items.get(i);
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack) && here.isStackable()) {
-                int moved = Math.min(stack.getCount(), getMaxStackSize(here) - here.getCount());
-                if (moved > 0) {
-                    here.grow(moved);
-                    stack.shrink(moved);
-                }
-            }
-        }
-        while (!stack.isEmpty()) {
-            int free = getFreeSlot();
-            if (free < 0) {
-                return false;
-            }
-            this.items.set(free, stack.split(getMaxStackSize(stack)));
-        }
-        return true;
-    }
-
     @Override
     public int getContainerSize() {
         return this.items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : this.items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override
@@ -104,15 +69,6 @@ public class Inventory implements Container {
     @Override
     public ItemStack removeItem(int slot, int count) {
         return getItem(slot).split(count);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (!stack.isEmpty()) {
-            this.items.set(slot, ItemStack.EMPTY);
-        }
-        return stack;
     }
 
     @Override

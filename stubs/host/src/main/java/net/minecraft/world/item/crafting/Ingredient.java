@@ -18,14 +18,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(List.of(items));
     }
 
-    public List<Item> items() {
-        return this.items;
-    }
-
-    public boolean isEmpty() {
-        return this.items.isEmpty();
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         return stack != null && !stack.isEmpty() && this.items.contains(stack.getItem());

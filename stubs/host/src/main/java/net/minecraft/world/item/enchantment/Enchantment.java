@@ -14,10 +14,6 @@ public class Enchantment {
         this.maxLevel = maxLevel;
     }
 
-    public Component description() {
-        return this.description;
-    }
-
     /** The enchantment's name, with the level added (as "enchantment.level.N") when it has levels. */
     public static Component getFullname(Holder<Enchantment> enchantment, int level) {
         Enchantment value = enchantment.value();

@@ -3,7 +3,4 @@ package net.minecraft.world.level.block;
 
 public final class Blocks {
     public static final Block AIR = new Block();
-
-    private Blocks() {
-    }
 }

@@ -13,14 +13,12 @@ public class LevelSummary implements Comparable<LevelSummary> {
     private final String levelName;
     private final long lastPlayed;
     private final GameType gameMode;
-    private final Path iconFile;
 
     public LevelSummary(String levelId, String levelName, long lastPlayed, GameType gameMode, Path iconFile) {
         this.levelId = levelId;
         this.levelName = levelName;
         this.lastPlayed = lastPlayed;
         this.gameMode = gameMode;
-        this.iconFile = iconFile;
     }
 
     /** The world's folder name. */
@@ -39,10 +37,6 @@ public class LevelSummary implements Comparable<LevelSummary> {
 
     public GameType getGameMode() {
         return this.gameMode;
-    }
-
-    public Path getIcon() {
-        return this.iconFile;
     }
 
     public boolean canDelete() {

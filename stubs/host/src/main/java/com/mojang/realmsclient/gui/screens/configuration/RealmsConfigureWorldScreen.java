@@ -9,12 +9,10 @@ import net.minecraft.realms.RealmsScreen;
 
 public class RealmsConfigureWorldScreen extends RealmsScreen {
     private final Screen lastScreen;
-    private final long serverId;
 
     public RealmsConfigureWorldScreen(RealmsMainScreen lastScreen, long serverId) {
         super(Component.translatable("mco.configure.worlds.title"));
         this.lastScreen = lastScreen;
-        this.serverId = serverId;
     }
 
     @Override

@@ -5,10 +5,7 @@ import net.minecraft.client.gui.components.tabs.GridLayoutTab;
 import net.minecraft.network.chat.Component;
 
 public class RealmsPlayersTab extends GridLayoutTab {
-    private final RealmsConfigureWorldScreen configurationScreen;
-
     public RealmsPlayersTab(RealmsConfigureWorldScreen configurationScreen) {
         super(Component.translatable("mco.configure.world.players.title"));
-        this.configurationScreen = configurationScreen;
     }
 }

@@ -23,16 +23,7 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
     /** Moves focus to {@code listener} (or to nothing), telling the old and the new one. */
     @Override
     public void setFocused(GuiEventListener listener) {
-        if (focused == listener) {
-            return;
-        }
-        if (focused != null) {
-            focused.setFocused(false);
-        }
-        if (listener != null) {
-            listener.setFocused(true);
-        }
-        focused = listener;
+        focused = ContainerEventHandler.moveFocus(focused, listener);
     }
 
     @Override

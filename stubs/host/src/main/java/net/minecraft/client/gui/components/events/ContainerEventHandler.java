@@ -20,6 +20,17 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     void setFocused(GuiEventListener focused);
 
+    /** Moves focus from {@code from} to {@code to} (either may be null), telling both; returns {@code to}. */
+    static GuiEventListener moveFocus(GuiEventListener from, GuiEventListener to) {
+        if (from != to && from != null) {
+            from.setFocused(false);
+        }
+        if (from != to && to != null) {
+            to.setFocused(true);
+        }
+        return to;
+    }
+
     @Override
     default boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (GuiEventListener child : List.copyOf(children())) {

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.components.tabs;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.TabButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +59,6 @@ public class MenuTabBar extends TabNavigationBar {
         for (MenuTabButton button : buttons) {
             button.extractRenderState(graphics, mouseX, mouseY, partialTick);
         }
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput output) {
     }
 
     public static class MenuTabButton extends TabButton {

@@ -5,10 +5,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 public class NowPlayingToast {
-
-    private NowPlayingToast() {
-    }
-
     public static void tickMusicNotes() {
     }
 

@@ -7,12 +7,10 @@ import net.minecraft.stats.StatsCounter;
 
 public class StatsScreen extends Screen {
     private final Screen lastScreen;
-    private final StatsCounter stats;
 
     public StatsScreen(Screen lastScreen, StatsCounter stats) {
         super(Component.translatable("gui.stats"));
         this.lastScreen = lastScreen;
-        this.stats = stats;
     }
 
     @Override

@@ -6,12 +6,10 @@ import net.minecraft.client.multiplayer.ClientAdvancements;
 import net.minecraft.network.chat.Component;
 
 public class AdvancementsScreen extends Screen {
-    private final ClientAdvancements advancements;
     private final Screen lastScreen;
 
     public AdvancementsScreen(ClientAdvancements advancements, Screen lastScreen) {
         super(Component.translatable("gui.advancements"));
-        this.advancements = advancements;
         this.lastScreen = lastScreen;
     }
 

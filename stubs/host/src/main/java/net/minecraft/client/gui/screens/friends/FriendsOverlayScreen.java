@@ -5,15 +5,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class FriendsOverlayScreen extends Screen {
-    private final Screen backgroundScreen;
-
     public FriendsOverlayScreen(Screen backgroundScreen) {
         super(Component.translatable("gui.socialInteractions.title"));
-        this.backgroundScreen = backgroundScreen;
-    }
-
-    @Override
-    public void onClose() {
-        this.minecraft.gui.setScreen(this.backgroundScreen);
     }
 }

@@ -9,10 +9,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 
 public class EffectsInInventory {
-    private final AbstractContainerScreen<?> screen;
-
     public EffectsInInventory(AbstractContainerScreen<?> screen) {
-        this.screen = screen;
     }
 
     public boolean canSeeEffects() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EnchantmentScreen: the enchanting table.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.EnchantmentMenu;
@@ -9,9 +8,5 @@ import net.minecraft.world.inventory.EnchantmentMenu;
 public class EnchantmentScreen extends AbstractContainerScreen<EnchantmentMenu> {
     public EnchantmentScreen(EnchantmentMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-    }
-
-    /** Draws the open book above the table (draw calls draw nothing here). */
-    private void extractBook(GuiGraphicsExtractor guiGraphics, int centerX, int topPos) {
     }
 }

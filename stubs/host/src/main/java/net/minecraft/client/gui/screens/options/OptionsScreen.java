@@ -10,13 +10,11 @@ import net.minecraft.network.chat.Component;
 public class OptionsScreen extends Screen {
     private final Screen lastScreen;
     private final Options options;
-    private final boolean inWorld;
 
     public OptionsScreen(Screen lastScreen, Options options, boolean inWorld) {
         super(Component.translatable("options.title"));
         this.lastScreen = lastScreen;
         this.options = options;
-        this.inWorld = inWorld;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PackSelectionScreen: Done hands the repository back; the pack folder path is kept.
+// Stand-in for Minecraft's PackSelectionScreen: Done hands the repository back.
 package net.minecraft.client.gui.screens.packs;
 
 import java.nio.file.Path;
@@ -17,17 +17,11 @@ public class PackSelectionScreen extends Screen {
     private HeaderAndFooterLayout layout = new HeaderAndFooterLayout(this);
     private final PackRepository repository;
     private final Consumer<PackRepository> output;
-    private final Path packDir;
 
     public PackSelectionScreen(PackRepository repository, Consumer<PackRepository> output, Path packDir, Component title) {
         super(title);
         this.repository = repository;
         this.output = output;
-        this.packDir = packDir;
-    }
-
-    public Path getPackDir() {
-        return this.packDir;
     }
 
     @Override

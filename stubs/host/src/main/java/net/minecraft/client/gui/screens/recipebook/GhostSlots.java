@@ -7,8 +7,5 @@ import net.minecraft.world.item.ItemStack;
 
 public class GhostSlots {
     record GhostSlot(List<ItemStack> items, boolean isResultSlot) {
-        ItemStack getItem(int ticks) {
-            return this.items.isEmpty() ? ItemStack.EMPTY : this.items.get(Math.floorMod(ticks, this.items.size()));
-        }
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.context.ContextMap;
 import net.minecraft.world.item.crafting.display.RecipeDisplayEntry;
@@ -14,7 +13,6 @@ import net.minecraft.world.item.crafting.display.RecipeDisplayId;
 public class RecipeButton extends AbstractWidget {
     private final SlotSelectTime slotSelectTime;
     private RecipeCollection collection;
-    private boolean isFiltering;
 
     public RecipeButton(SlotSelectTime slotSelectTime) {
         super(0, 0, 25, 25, Component.empty());
@@ -23,7 +21,6 @@ public class RecipeButton extends AbstractWidget {
 
     public void init(RecipeCollection collection, boolean isFiltering, RecipeBookPage page, ContextMap context) {
         this.collection = collection;
-        this.isFiltering = isFiltering;
     }
 
     public RecipeCollection getCollection() {
@@ -44,9 +41,5 @@ public class RecipeButton extends AbstractWidget {
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput narrationOutput) {
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.client.gui.components.StringWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.layouts.HeaderAndFooterLayout;
 import net.minecraft.client.gui.layouts.LinearLayout;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
@@ -25,7 +24,6 @@ public abstract class AbstractGameRulesScreen extends Screen {
     protected final GameRules gameRules;
     private final Consumer<Optional<GameRules>> exitCallback;
     protected RuleList ruleList;
-    protected Button doneButton;
 
     protected AbstractGameRulesScreen(GameRules gameRules, Consumer<Optional<GameRules>> exitCallback) {
         super(Component.translatable("editGamerule.title"));
@@ -39,7 +37,7 @@ public abstract class AbstractGameRulesScreen extends Screen {
         this.layout.addToHeader(new StringWidget(this.title, this.font));
         this.ruleList = this.addRenderableWidget(new RuleList(this.minecraft, this.width, this.layout.getContentHeight(), this.layout.getHeaderHeight()));
         LinearLayout footer = this.layout.addToFooter(LinearLayout.horizontal().spacing(8));
-        this.doneButton = footer.addChild(Button.builder(CommonComponents.GUI_DONE, button -> this.exitCallback.accept(Optional.of(this.gameRules))).build());
+        footer.addChild(Button.builder(CommonComponents.GUI_DONE, button -> this.exitCallback.accept(Optional.of(this.gameRules))).build());
         footer.addChild(Button.builder(CommonComponents.GUI_CANCEL, button -> this.onClose()).build());
         this.layout.visitWidgets(widget -> this.addRenderableWidget(widget));
         this.repositionElements();
@@ -80,11 +78,6 @@ public abstract class AbstractGameRulesScreen extends Screen {
         }
 
         @Override
-        public List<? extends NarratableEntry> narratables() {
-            return List.of();
-        }
-
-        @Override
         public void extractContent(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
             guiGraphics.centeredText(AbstractGameRulesScreen.this.font, this.label, this.getContentXMiddle(), this.getContentY() + 5, -1);
         }
@@ -99,11 +92,6 @@ public abstract class AbstractGameRulesScreen extends Screen {
 
         @Override
         public List<? extends GuiEventListener> children() {
-            return List.of(this.checkbox);
-        }
-
-        @Override
-        public List<? extends NarratableEntry> narratables() {
             return List.of(this.checkbox);
         }
 

@@ -84,9 +84,6 @@ public class CreateWorldScreen extends Screen {
         this.minecraft.gui.setScreen(new ExperimentsScreen(this, dataConfiguration));
     }
 
-    protected void openDataPackSelectionScreen(WorldDataConfiguration dataConfiguration) {
-    }
-
     private class GameTab extends GridLayoutTab {
         GameTab() {
             super(Component.translatable("createWorld.tab.game.title"));

@@ -13,12 +13,10 @@ import net.minecraft.world.level.WorldDataConfiguration;
 public class ExperimentsScreen extends Screen {
     private HeaderAndFooterLayout layout = new HeaderAndFooterLayout(this);
     private final Screen parent;
-    private final WorldDataConfiguration dataConfiguration;
 
     public ExperimentsScreen(Screen parent, WorldDataConfiguration dataConfiguration) {
         super(Component.translatable("selectWorld.experiments"));
         this.parent = parent;
-        this.dataConfiguration = dataConfiguration;
     }
 
     @Override

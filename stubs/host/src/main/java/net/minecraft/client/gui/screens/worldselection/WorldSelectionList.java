@@ -24,7 +24,6 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
     protected final Screen screen;
     protected final Consumer<LevelSummary> onSelectionChange;
     protected final Consumer<WorldListEntry> onJoin;
-    protected final EntryType entryType;
     protected String filter;
     protected List<LevelSummary> currentlyDisplayedLevels;
     /** False until the loaded worlds have been turned into entries; that waits for first use, after construction. */
@@ -37,7 +36,6 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
         this.screen = screen;
         this.onSelectionChange = onSelectionChange;
         this.onJoin = onJoin;
-        this.entryType = entryType;
         this.filter = filter == null ? "" : filter;
         if (oldList != null && oldList.currentlyDisplayedLevels != null) {
             this.currentlyDisplayedLevels = oldList.currentlyDisplayedLevels;

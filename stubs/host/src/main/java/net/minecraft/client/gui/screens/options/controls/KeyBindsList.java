@@ -8,16 +8,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 
 public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entry> {
-    private final KeyBindsScreen keyBindsScreen;
-
     public KeyBindsList(KeyBindsScreen keyBindsScreen, Minecraft minecraft) {
         super(minecraft, keyBindsScreen.width, keyBindsScreen.layout.getContentHeight(), keyBindsScreen.layout.getHeaderHeight(), 20);
-        this.keyBindsScreen = keyBindsScreen;
         for (KeyMapping keyMapping : minecraft.options.keyMappings) {
-            this.addEntry(new KeyEntry(keyMapping));
+            this.addEntry(new KeyEntry());
         }
     }
 
@@ -34,19 +30,8 @@ public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entr
     }
 
     public class KeyEntry extends Entry {
-        private final KeyMapping key;
-
-        KeyEntry(KeyMapping key) {
-            this.key = key;
-        }
-
         @Override
         public List<? extends GuiEventListener> children() {
-            return List.of();
-        }
-
-        @Override
-        public List<? extends NarratableEntry> narratables() {
             return List.of();
         }
 
