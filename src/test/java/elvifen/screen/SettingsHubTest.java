@@ -157,7 +157,8 @@ class SettingsHubTest {
     }
 
     /** Pause menu, then its Settings button: the hub opens on the General page. */
-    private CustomSettingsScreen openHub() {
+    static CustomSettingsScreen openHub() {
+        Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreenAndShow(new CustomPauseScreen());
         Screen pause = minecraft.gui.screen();
         click(pause, widget(pause, "Settings"));
@@ -181,22 +182,22 @@ class SettingsHubTest {
         click(hub, widget.getX() + 2, widget.getY() + top + 2);
     }
 
-    private static void setOptions(Options options) throws ReflectiveOperationException {
+    static void setOptions(Options options) throws ReflectiveOperationException {
         Field field = Minecraft.class.getField("options");
         field.setAccessible(true);
         field.set(Minecraft.getInstance(), options);
     }
 
-    private static <T> T child(Screen screen, Class<T> type) {
+    static <T> T child(Screen screen, Class<T> type) {
         return screen.children().stream().filter(type::isInstance).map(type::cast).findFirst()
                 .orElseGet(() -> fail("no " + type.getSimpleName()));
     }
 
-    private static AbstractWidget widget(Screen screen, String label) {
+    static AbstractWidget widget(Screen screen, String label) {
         return widget(screen.children(), label);
     }
 
-    private static AbstractWidget widget(Iterable<? extends GuiEventListener> children, String label) {
+    static AbstractWidget widget(Iterable<? extends GuiEventListener> children, String label) {
         for (GuiEventListener child : children) {
             if (child instanceof AbstractWidget w && w.getMessage().getString().equals(label)) {
                 return w;
@@ -205,11 +206,11 @@ class SettingsHubTest {
         return fail("no widget " + label);
     }
 
-    private static void click(Screen screen, AbstractWidget widget) {
+    static void click(Screen screen, AbstractWidget widget) {
         click(screen, widget.getX() + 2, widget.getY() + 2);
     }
 
-    private static void click(Screen screen, int x, int y) {
+    static void click(Screen screen, int x, int y) {
         MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
         screen.mouseClicked(event, false);
         screen.mouseReleased(event);
