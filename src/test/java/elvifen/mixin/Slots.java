@@ -25,7 +25,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /** Menus whose slots move as they do once SlotAccessor is applied, and the layout files' data. */
-final class Slots {
+public final class Slots {
     /** Where every test slot starts, so an untouched slot is told apart. */
     static final int START = -7;
 
@@ -33,7 +33,7 @@ final class Slots {
     }
 
     /** Writes the slot's own fields, as the accessor mixin does. */
-    interface Moves extends SlotAccessor {
+    public interface Moves extends SlotAccessor {
         default int elvifen$getX() {
             return ((Slot) this).x;
         }

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import elvifen.mixin.Slots;
 import elvifen.mixin.client.SlotAccessor;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -30,37 +31,9 @@ class ChestRowGeometryTest {
     private static final Map<Integer, Integer> DERIVED_SHIFT = Map.of(1, -36, 2, -18, 4, 18, 5, 36);
 
     /** A slot whose position can be rewritten, as SlotAccessor does once the mixin is applied. */
-    private static final class MovableSlot extends Slot implements SlotAccessor {
-        private int px = 1;
-        private int py = 1;
-
+    private static final class MovableSlot extends Slot implements Slots.Moves {
         MovableSlot() {
             super(new SimpleContainer(1), 0, 1, 1);
-        }
-
-        @Override
-        public int elvifen$getX() {
-            return px;
-        }
-
-        @Override
-        public int elvifen$getY() {
-            return py;
-        }
-
-        @Override
-        public void elvifen$setX(int x) {
-            px = x;
-        }
-
-        @Override
-        public void elvifen$setY(int y) {
-            py = y;
-        }
-
-        @Override
-        public void elvifen$setIndex(int index) {
-            this.index = index;
         }
     }
 

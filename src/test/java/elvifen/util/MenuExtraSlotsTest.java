@@ -13,7 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import com.mojang.authlib.GameProfile;
 
 import elvifen.mixin.AbstractContainerMenuInvoker;
-import elvifen.mixin.client.SlotAccessor;
+import elvifen.mixin.Slots;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -68,39 +68,9 @@ class MenuExtraSlotsTest {
     }
 
     /** A bin whose position can be rewritten, as SlotAccessor does once the mixin is applied. */
-    private static final class MovableBin extends JuxtBinSlot implements SlotAccessor {
-        private int px;
-        private int py;
-
+    private static final class MovableBin extends JuxtBinSlot implements Slots.Moves {
         MovableBin() {
             super(37, 125);
-            this.px = this.x;
-            this.py = this.y;
-        }
-
-        @Override
-        public int elvifen$getX() {
-            return px;
-        }
-
-        @Override
-        public int elvifen$getY() {
-            return py;
-        }
-
-        @Override
-        public void elvifen$setX(int x) {
-            px = x;
-        }
-
-        @Override
-        public void elvifen$setY(int y) {
-            py = y;
-        }
-
-        @Override
-        public void elvifen$setIndex(int index) {
-            this.index = index;
         }
     }
 
