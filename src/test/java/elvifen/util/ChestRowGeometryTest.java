@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import elvifen.mixin.Slots;
+import elvifen.game.Slots;
 import elvifen.mixin.client.SlotAccessor;
 
 import net.fabricmc.loader.api.FabricLoader;

@@ -13,7 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import com.mojang.authlib.GameProfile;
 
 import elvifen.mixin.AbstractContainerMenuInvoker;
-import elvifen.mixin.Slots;
+import elvifen.game.Slots;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;

@@ -1,9 +1,9 @@
-package elvifen.mixin;
+package elvifen.game;
 
-import static elvifen.mixin.Slots.START;
-import static elvifen.mixin.Slots.assertAt;
-import static elvifen.mixin.Slots.assertFollows;
-import static elvifen.mixin.Slots.positions;
+import static elvifen.game.Slots.START;
+import static elvifen.game.Slots.assertAt;
+import static elvifen.game.Slots.assertFollows;
+import static elvifen.game.Slots.positions;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

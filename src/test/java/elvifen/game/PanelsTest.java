@@ -1,4 +1,4 @@
-package elvifen.mixin;
+package elvifen.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
