@@ -24,9 +24,11 @@ import elvifen.compat.ElviFenMixinPlugin;
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.mixin.transformer.ClassInfo;
 
-/** Every mixin is registered for the host exactly once, and every registered name is a mixin. */
+/** Every mixin is registered for the host exactly once, and each applies to its stand-in target. */
 class MixinConfigsTest {
     private static final String CLIENT = "elvifen.mixin.client.";
 
@@ -43,14 +45,59 @@ class MixinConfigsTest {
             assertTrue(once.add(name), name + " is listed twice");
             assertTrue(isMixin(name), name + " is not a compiled @Mixin class");
         }
-        // Names getMixins() can add, on any version, must not be listed as well (that those it adds on
-        // 26.2 exist is RequestedMixinsExistTest's).
+        // Names getMixins() can add, on any version, must not be listed as well.
         Field field = ElviFenMixinPlugin.class.getDeclaredField("CONDITIONAL_MIXINS");
         field.setAccessible(true);
         for (Object name : ((Map<?, ?>) field.get(null)).keySet()) {
             assertTrue(once.add(CLIENT + name), name + " is both listed and added by the plugin");
         }
         assertEquals(new TreeSet<>(), minus(mixinSources(), once), "mixins that nothing registers");
+    }
+
+    /**
+     * Loads every target present through the game class loader and asks Mixin whether each mixin
+     * applied; targets in other mods that are absent, and mixins the plugin turns off, are skipped.
+     */
+    @Test
+    void everyMixinAppliesToItsStandInTarget() throws Exception {
+        ElviFenMixinPlugin plugin = new ElviFenMixinPlugin();
+        List<String> mixins = new ArrayList<>(names("elvifen.mixins.json", "mixins", "elvifen.mixin"));
+        mixins.addAll(names("elvifen.client.mixins.json", "client", "elvifen.mixin.client"));
+        plugin.getMixins().forEach(name -> mixins.add(CLIENT + name));
+        Set<String> notApplied = new TreeSet<>();
+        for (String mixin : mixins) {
+            boolean present = false;
+            for (String target : targets(mixin)) {
+                String name = target.replace('/', '.');
+                if (MixinConfigsTest.class.getClassLoader().getResource(target + ".class") != null && plugin.shouldApplyMixin(name, mixin)) {
+                    Class.forName(name, false, MixinConfigsTest.class.getClassLoader());
+                    present = true;
+                }
+            }
+            // Mixin records an applied mixin in the mixin's own class info.
+            if (present && ClassInfo.forName(mixin.replace('.', '/')).getAppliedMixins().isEmpty()) {
+                notApplied.add(mixin);
+            }
+        }
+        assertEquals(new TreeSet<>(), notApplied);
+    }
+
+    /** The @Mixin's targets, by class or by name, as internal names. */
+    private static List<String> targets(String mixin) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (AnnotationNode a : annotations(mixin)) {
+            if (a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) {
+                for (int i = 0; i < a.values.size(); i += 2) {
+                    if (!List.of("value", "targets").contains(a.values.get(i))) {
+                        continue;
+                    }
+                    for (Object value : (List<?>) a.values.get(i + 1)) {
+                        out.add(value instanceof Type type ? type.getInternalName() : ((String) value).replace('.', '/'));
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private static List<String> names(String config, String side, String pkg) {
@@ -80,17 +127,22 @@ class MixinConfigsTest {
 
     /** The class is on the class path and carries @Mixin in its byte code. */
     private static boolean isMixin(String name) throws Exception {
+        return annotations(name).stream().anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;"));
+    }
+
+    /** The class's annotations as its byte code holds them; none if it is absent. */
+    private static List<AnnotationNode> annotations(String name) throws Exception {
+        List<AnnotationNode> annotations = new ArrayList<>();
         try (InputStream in = MixinConfigsTest.class.getClassLoader().getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
-                return false;
+                return annotations;
             }
             ClassNode node = new ClassNode();
             new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
-            List<AnnotationNode> annotations = new ArrayList<>();
             if (node.invisibleAnnotations != null) annotations.addAll(node.invisibleAnnotations);
             if (node.visibleAnnotations != null) annotations.addAll(node.visibleAnnotations);
-            return annotations.stream().anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;"));
         }
+        return annotations;
     }
 
     /** Every source file under elvifen/mixin that declares a @Mixin, read-only, as class names. */

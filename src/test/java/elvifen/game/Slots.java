@@ -9,110 +9,15 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import elvifen.mixin.client.SlotAccessor;
-import elvifen.util.JuxtBinSlot;
-import elvifen.util.JuxtCreativeSlot;
-
-import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
-/** Menus whose slots move as they do once SlotAccessor is applied, and the layout files' data. */
+/** The layout files' data, for comparing the slots the mixins placed. */
 public final class Slots {
-    /** Where every test slot starts, so an untouched slot is told apart. */
-    static final int START = -7;
-
     private Slots() {
-    }
-
-    /** Writes the slot's own fields, as the accessor mixin does. */
-    public interface Moves extends SlotAccessor {
-        default int elvifen$getX() {
-            return ((Slot) this).x;
-        }
-
-        default int elvifen$getY() {
-            return ((Slot) this).y;
-        }
-
-        default void elvifen$setX(int x) {
-            write("x", x);
-        }
-
-        default void elvifen$setY(int y) {
-            write("y", y);
-        }
-
-        default void elvifen$setIndex(int index) {
-            ((Slot) this).index = index;
-        }
-
-        private void write(String name, int value) {
-            try {
-                Field field = Slot.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.setInt(this, value);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static final class Plain extends Slot implements Moves {
-        Plain() {
-            super(new SimpleContainer(1), 0, START, START);
-        }
-    }
-
-    static final class Bin extends JuxtBinSlot implements Moves {
-        Bin() {
-            super(START, START);
-        }
-    }
-
-    static final class Picker extends JuxtCreativeSlot implements Moves {
-        Picker() {
-            super(new SimpleContainer(1), 0, START, START);
-        }
-    }
-
-    static final class Menu extends AbstractContainerMenu {
-        Menu(List<? extends Slot> slots) {
-            super(null, 0);
-            slots.forEach(this::addSlot);
-        }
-
-        @Override
-        public ItemStack quickMoveStack(Player player, int index) {
-            return ItemStack.EMPTY;
-        }
-
-        @Override
-        public boolean stillValid(Player player) {
-            return true;
-        }
-    }
-
-    static List<Slot> plain(int count) {
-        List<Slot> slots = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            slots.add(new Plain());
-        }
-        return slots;
-    }
-
-    /** count plain slots, then the bin as the last slot. */
-    static Menu withBin(int count) {
-        List<Slot> slots = plain(count);
-        slots.add(new Bin());
-        return new Menu(slots);
     }
 
     static JsonObject json(String file) {
@@ -156,11 +61,11 @@ public final class Slots {
         assertEquals(x + "," + y, slot.x + "," + slot.y, what);
     }
 
-    /** Slot i sits at positions[i], for every slot of the menu. */
-    static void assertFollows(AbstractContainerMenu menu, List<int[]> positions) {
-        assertEquals(positions.size(), menu.slots.size(), "slots against entries");
+    /** Slot i sits at positions[i], for every given slot. */
+    static void assertFollows(List<Slot> slots, List<int[]> positions) {
+        assertEquals(positions.size(), slots.size(), "slots against entries");
         for (int i = 0; i < positions.size(); i++) {
-            assertAt(menu.slots.get(i), positions.get(i)[0], positions.get(i)[1], "slot " + i);
+            assertAt(slots.get(i), positions.get(i)[0], positions.get(i)[1], "slot " + i);
         }
     }
 }

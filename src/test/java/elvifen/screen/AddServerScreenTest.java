@@ -6,28 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-
-import elvifen.mixin.client.ScreenAccessor;
-import elvifen.mixin.client.SelectWorldScreenAccessor;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
-import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ServerList;
 import net.minecraft.network.chat.CommonComponents;
-import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,85 +28,6 @@ import org.junit.jupiter.api.Test;
 /** Add Server on the Servers tab of the world and server screen. */
 class AddServerScreenTest {
     private final Minecraft minecraft = Minecraft.getInstance();
-
-    /**
-     * The Servers tab's build writes SelectWorldScreen's fields and the render order through two
-     * accessor mixins, which are not applied here; this subclass carries what they add.
-     */
-    static final class AppliedSelectWorldScreen extends CustomSelectWorldScreen implements SelectWorldScreenAccessor, ScreenAccessor {
-        AppliedSelectWorldScreen() {
-            super(null, CustomSelectWorldScreen.TAB_SERVERS);
-        }
-
-        @Override
-        public void elvifen$setList(WorldSelectionList list) {
-            set(SelectWorldScreen.class, "list", list);
-        }
-
-        @Override
-        public void elvifen$setSearchBox(EditBox box) {
-            set(SelectWorldScreen.class, "searchBox", box);
-        }
-
-        @Override
-        public void elvifen$invokeInit(int width, int height) {
-            init(width, height);
-        }
-
-        @Override
-        public void elvifen$invokeRepositionElements() {
-            repositionElements();
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public List<Renderable> elvifen$getRenderables() {
-            return (List<Renderable>) get(Screen.class, "renderables");
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public List<GuiEventListener> elvifen$getChildren() {
-            return (List<GuiEventListener>) get(Screen.class, "children");
-        }
-
-        @Override
-        public int elvifen$getWidth() {
-            return width;
-        }
-
-        @Override
-        public int elvifen$getHeight() {
-            return height;
-        }
-
-        @Override
-        public Component elvifen$getTitle() {
-            return title;
-        }
-
-        private Object get(Class<?> owner, String name) {
-            try {
-                return field(owner, name).get(this);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        private void set(Class<?> owner, String name, Object value) {
-            try {
-                field(owner, name).set(this, value);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field;
-        }
-    }
 
     @BeforeEach
     @AfterEach
@@ -125,7 +38,7 @@ class AddServerScreenTest {
 
     @Test
     void doneAddsTheServerThatTheListThenHolds() {
-        AppliedSelectWorldScreen servers = open();
+        CustomSelectWorldScreen servers = open();
         Screen add = addServer(servers);
         EditBox name = boxes(add).get(0);
         EditBox address = boxes(add).get(1);
@@ -146,7 +59,7 @@ class AddServerScreenTest {
 
     @Test
     void cancelAddsNothing() {
-        AppliedSelectWorldScreen servers = open();
+        CustomSelectWorldScreen servers = open();
         Screen add = addServer(servers);
         type(add, boxes(add).get(1), "gone.example.test");
         click(add, widget(add, CommonComponents.GUI_CANCEL.getString()));
@@ -157,8 +70,8 @@ class AddServerScreenTest {
         assertEquals(0, saved.size());
     }
 
-    private AppliedSelectWorldScreen open() {
-        AppliedSelectWorldScreen screen = new AppliedSelectWorldScreen();
+    private CustomSelectWorldScreen open() {
+        CustomSelectWorldScreen screen = new CustomSelectWorldScreen(null, CustomSelectWorldScreen.TAB_SERVERS);
         minecraft.gui.setScreen(screen);
         return screen;
     }

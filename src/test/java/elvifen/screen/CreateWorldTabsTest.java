@@ -2,21 +2,22 @@ package elvifen.screen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import elvifen.util.Lang;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.components.tabs.Tab;
-import net.minecraft.client.gui.components.tabs.TabManager;
-import net.minecraft.client.gui.navigation.ScreenRectangle;
+import net.minecraft.client.gui.components.tabs.MenuTabBar;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.SelectedGameMode;
@@ -32,22 +33,24 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The General and World tabs over the create-world screen. In the game CreateWorldScreenMixin puts
- * them in the screen's tab bar; mixins are not applied here, so the test's tab manager shows them in
- * the screen's tab area.
+ * The create-world screen as the Worlds tab's New World button opens it, with the tabs that
+ * CreateWorldScreenMixin puts in its tab bar.
  */
 class CreateWorldTabsTest {
     private final Minecraft minecraft = Minecraft.getInstance();
-    private final List<AbstractWidget> shown = new ArrayList<>();
-    private final TabManager tabs = new TabManager(shown::add, shown::remove);
     private CreateWorldScreen screen;
 
     @BeforeEach
     void open() {
         CreateWorldScreen.lastCreated = null;
-        CreateWorldScreen.openFresh(minecraft, () -> minecraft.gui.setScreen(null));
-        screen = (CreateWorldScreen) minecraft.gui.screen();
-        tabs.setTabArea(new ScreenRectangle(0, 24, screen.width, screen.height - 60));
+        minecraft.gui.setScreen(new CustomSelectWorldScreen(null));
+        Screen worlds = minecraft.gui.screen();
+        AbstractWidget newWorld = (AbstractWidget) worlds.children().stream()
+                .filter(c -> c instanceof AbstractWidget w && w.getMessage().getString().equals("New World")).findFirst().orElseThrow();
+        click(worlds, newWorld);
+        screen = assertInstanceOf(CreateWorldScreen.class, minecraft.gui.screen());
+        List<String> tabs = bar().children().stream().map(b -> ((AbstractWidget) b).getMessage().getString()).toList();
+        assertEquals(List.of("General", "World", "Game Rules", Lang.preferOwn("elvifen.createworld.tab.advanced", "createWorld.tab.more.title").getString()), tabs);
     }
 
     @AfterEach
@@ -57,7 +60,6 @@ class CreateWorldTabsTest {
 
     @Test
     void theGeneralTabSetsNameGameModeAndDifficulty() {
-        show(new CustomCreateWorldGameTab(screen));
         type(widget(EditBox.class, null), "Elvi Test");
         click(widget(AbstractWidget.class, "Creative"));
         click(widget(AbstractWidget.class, "Hard"));
@@ -75,11 +77,10 @@ class CreateWorldTabsTest {
 
     @Test
     void hardcoreHoldsDifficultyAndCommandsUntilAnotherModeIsPicked() {
-        show(new CustomCreateWorldGameTab(screen));
         WorldCreationUiState state = screen.getUiState();
         click(widget(AbstractWidget.class, "Hardcore"));
         click(widget(AbstractWidget.class, "Easy"));
-        click(shown.get(shown.size() - 1)); // the Allow Commands switch
+        click(tabWidget(1)); // the Allow Commands switch
         assertEquals(Difficulty.HARD, state.getDifficulty());
         assertFalse(state.isAllowCommands());
 
@@ -91,11 +92,11 @@ class CreateWorldTabsTest {
 
     @Test
     void theWorldTabSetsSeedTypeAndStructures() {
-        show(new CustomCreateWorldWorldTab(screen));
+        click(screen, (AbstractWidget) bar().children().get(1));
         WorldCreationUiState state = screen.getUiState();
         type(widget(EditBox.class, null), "12345");
         click(widget(AbstractWidget.class, "Superflat"));
-        click(shown.get(shown.size() - 2)); // the Generate Structures switch
+        click(tabWidget(2)); // the Generate Structures switch
         frame();
 
         assertEquals("12345", state.getSeed());
@@ -103,19 +104,24 @@ class CreateWorldTabsTest {
         assertFalse(state.isGenerateStructures());
     }
 
-    private void show(Tab tab) {
-        tabs.setCurrentTab(tab, false);
+    private MenuTabBar bar() {
+        return (MenuTabBar) screen.children().stream().filter(MenuTabBar.class::isInstance).findFirst().orElseThrow();
+    }
+
+    /** The shown tab's widgets come last among the screen's children; this is the n-th from the end. */
+    private AbstractWidget tabWidget(int fromEnd) {
+        List<? extends GuiEventListener> children = screen.children();
+        return (AbstractWidget) children.get(children.size() - fromEnd);
     }
 
     private void frame() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         screen.extractRenderState(graphics, -1, -1, 0.0F);
-        shown.forEach(w -> w.extractRenderState(graphics, -1, -1, 0.0F));
     }
 
     private <T extends AbstractWidget> T widget(Class<T> type, String label) {
-        for (AbstractWidget w : shown) {
-            if (type.isInstance(w) && (label == null || w.getMessage().getString().equals(label))) {
+        for (GuiEventListener child : screen.children()) {
+            if (child instanceof AbstractWidget w && type.isInstance(w) && (label == null || w.getMessage().getString().equals(label))) {
                 return type.cast(w);
             }
         }
@@ -139,18 +145,15 @@ class CreateWorldTabsTest {
         text.chars().forEach(c -> box.charTyped(new CharacterEvent(c, 0)));
     }
 
-    /** A click at the widget's centre, taken by the first shown widget there, as a screen would. */
     private void click(AbstractWidget widget) {
+        click(screen, widget);
+    }
+
+    /** A click at the widget's centre, as a player's. */
+    private static void click(Screen on, AbstractWidget widget) {
         MouseButtonEvent event = new MouseButtonEvent(widget.getX() + widget.getWidth() / 2.0,
                 widget.getY() + widget.getHeight() / 2.0, new MouseButtonInfo(0, 0));
-        if (screen.children().contains(widget)) {
-            screen.mouseClicked(event, false);
-            return;
-        }
-        for (AbstractWidget w : shown) {
-            if (w.mouseClicked(event, false)) {
-                return;
-            }
-        }
+        on.mouseClicked(event, false);
+        on.mouseReleased(event);
     }
 }

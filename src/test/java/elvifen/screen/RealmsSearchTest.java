@@ -3,11 +3,8 @@ package elvifen.screen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 
-import elvifen.mixin.client.SelectWorldScreenAccessor;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 import net.minecraft.client.input.CharacterEvent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,24 +14,6 @@ import org.junit.jupiter.api.Test;
 class RealmsSearchTest {
     private final Minecraft minecraft = Minecraft.getInstance();
 
-    /**
-     * Every tab build hands the vanilla list and search box fields to SelectWorldScreenAccessor,
-     * which Mixin adds in the game; nothing here reads those fields.
-     */
-    private static final class RealmsTabScreen extends CustomSelectWorldScreen implements SelectWorldScreenAccessor {
-        RealmsTabScreen() {
-            super(null, CustomSelectWorldScreen.TAB_REALMS);
-        }
-
-        @Override
-        public void elvifen$setList(WorldSelectionList list) {
-        }
-
-        @Override
-        public void elvifen$setSearchBox(EditBox box) {
-        }
-    }
-
     @AfterEach
     void close() {
         minecraft.gui.setScreen(null);
@@ -42,7 +21,7 @@ class RealmsSearchTest {
 
     @Test
     void aRebuiltTabKeepsTheQueryInItsBox() {
-        RealmsTabScreen screen = new RealmsTabScreen();
+        CustomSelectWorldScreen screen = new CustomSelectWorldScreen(null, CustomSelectWorldScreen.TAB_REALMS);
         minecraft.gui.setScreen(screen);
         EditBox search = search(screen);
         screen.setFocused(search);

@@ -117,14 +117,14 @@ class ServerAndWorldListsTest {
         assertEquals("home.example.test:25570", ElviFenConfigManager.getLastServerAddress());
     }
 
-    /** Through the whole Servers tab, with the screen's accessor mixins carried by the test's subclass. */
+    /** Through the whole Servers tab. */
     @Test
     void aDeletedServerLeavesTheList() {
         ServerList servers = new ServerList(minecraft);
         servers.add(new ServerData("Old", "old.example.test", ServerData.Type.OTHER), false);
         servers.add(new ServerData("Kept", "kept.example.test", ServerData.Type.OTHER), false);
         servers.save();
-        CustomSelectWorldScreen screen = new AddServerScreenTest.AppliedSelectWorldScreen();
+        CustomSelectWorldScreen screen = new CustomSelectWorldScreen(null, CustomSelectWorldScreen.TAB_SERVERS);
         minecraft.gui.setScreen(screen);
         ServerSelectionList.Entry old = child(screen, ServerSelectionList.class).children().get(0);
 

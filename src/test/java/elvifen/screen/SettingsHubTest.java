@@ -13,19 +13,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import elvifen.config.ElviFenConfigManager;
-import elvifen.mixin.client.OptionsStartupAccessor;
 import elvifen.util.StagingManager;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.OptionInstance;
-import net.minecraft.client.Options;
-import net.minecraft.client.PreferredGraphicsApi;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.OptionsList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.components.tabs.TabNavigationBar;
 import net.minecraft.client.gui.screens.ConfirmScreen;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
@@ -39,47 +37,18 @@ import org.junit.jupiter.api.Test;
 class SettingsHubTest {
     private static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("elvifen.json");
     private final Minecraft minecraft = Minecraft.getInstance();
-    private Options original;
-
-    /**
-     * The hub reads the startup graphics values through OptionsStartupAccessor, which Mixin adds to
-     * Options in the game; here the options are swapped for a subclass that carries it.
-     */
-    static final class StartupOptions extends Options implements OptionsStartupAccessor {
-        private final PreferredGraphicsApi backend;
-        private final boolean exclusive;
-
-        StartupOptions(Minecraft minecraft) {
-            super(minecraft.gameDirectory);
-            this.backend = preferredGraphicsBackend().get();
-            this.exclusive = exclusiveFullscreen().get();
-        }
-
-        @Override
-        public PreferredGraphicsApi elvifen$graphicsBackendFromStartup() {
-            return backend;
-        }
-
-        @Override
-        public boolean elvifen$exclusiveFullscreenFromStartup() {
-            return exclusive;
-        }
-    }
 
     @BeforeEach
     void setUp() throws Exception {
         Files.deleteIfExists(CONFIG);
         ElviFenConfigManager.load();
-        original = minecraft.options;
-        setOptions(new StartupOptions(minecraft));
     }
 
     @AfterEach
     void tearDown() throws Exception {
         minecraft.gui.setScreen(null);
         StagingManager.discardAll();
-        setOptions(original);
-        original.save();
+        minecraft.options.save();
         Files.deleteIfExists(CONFIG);
         ElviFenConfigManager.load();
     }
@@ -89,7 +58,7 @@ class SettingsHubTest {
         CustomSettingsScreen hub = openHub();
         OptionInstance<Boolean> autoJump = minecraft.options.autoJump();
         boolean before = autoJump.get();
-        // What OptionInstanceStagingMixin makes of a click on the page's switch (no mixins here).
+        // What OptionInstanceStagingMixin makes of a click on the page's switch.
         StagingManager.stageVanilla(autoJump, !before);
         hub.tick();
         AbstractWidget apply = widget(hub, "Apply");
@@ -142,7 +111,8 @@ class SettingsHubTest {
         clickPage(hub, pause);
         AbstractWidget screens = option(list, "CUSTOM_SCREENS");
         clickPage(hub, screens);
-        // In the game both clicks are staged and Apply writes them; here they are written at once.
+        // Both clicks are staged; Apply, offered from the next tick, writes them.
+        hub.tick();
         click(hub, widget(hub, "Apply"));
         minecraft.renderFrame(false);
 
@@ -159,7 +129,7 @@ class SettingsHubTest {
     /** Pause menu, then its Settings button: the hub opens on the General page. */
     static CustomSettingsScreen openHub() {
         Minecraft minecraft = Minecraft.getInstance();
-        minecraft.setScreenAndShow(new CustomPauseScreen());
+        minecraft.setScreenAndShow(new PauseScreen(true));
         Screen pause = minecraft.gui.screen();
         click(pause, widget(pause, "Settings"));
         return assertInstanceOf(CustomSettingsScreen.class, minecraft.gui.screen());
@@ -180,12 +150,6 @@ class SettingsHubTest {
             minecraft.renderFrame(false);
         }
         click(hub, widget.getX() + 2, widget.getY() + top + 2);
-    }
-
-    static void setOptions(Options options) throws ReflectiveOperationException {
-        Field field = Minecraft.class.getField("options");
-        field.setAccessible(true);
-        field.set(Minecraft.getInstance(), options);
     }
 
     static <T> T child(Screen screen, Class<T> type) {

@@ -3,7 +3,6 @@ package elvifen.screen;
 import static elvifen.screen.SettingsHubTest.child;
 import static elvifen.screen.SettingsHubTest.click;
 import static elvifen.screen.SettingsHubTest.openHub;
-import static elvifen.screen.SettingsHubTest.setOptions;
 import static elvifen.screen.SettingsHubTest.widget;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import elvifen.util.StagingManager;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.components.tabs.TabNavigationBar;
@@ -24,9 +22,7 @@ class StagedLanguageTest {
     @Test
     void aLanguagePickedOnTheLanguagePageIsAppliedByApply() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
-        Options original = minecraft.options;
         String before = minecraft.getLanguageManager().getSelected();
-        setOptions(new SettingsHubTest.StartupOptions(minecraft));
         try {
             CustomSettingsScreen hub = openHub();
             TabNavigationBar bar = child(hub, TabNavigationBar.class);
@@ -48,8 +44,8 @@ class StagedLanguageTest {
             minecraft.gui.setScreen(null);
             StagingManager.discardAll();
             minecraft.getLanguageManager().setSelected(before);
-            setOptions(original);
-            original.save();
+            minecraft.options.languageCode = before;
+            minecraft.options.save();
         }
     }
 }

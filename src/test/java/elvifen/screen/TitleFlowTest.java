@@ -7,15 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import elvifen.config.ElviFenConfigManager;
-import elvifen.mixin.client.TitleScreenMixin;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
@@ -23,6 +22,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
@@ -34,9 +34,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** The title screen as the mod opens it: the intro, the title's buttons, and Continue after Save and Quit. */
+/** The title screen as the mod opens it: the intro, the title's buttons to the world and server tabs, and Continue after Save and Quit. */
 class TitleFlowTest {
     private static final Path GAME = FabricLoader.getInstance().getGameDir();
     private final Minecraft minecraft = Minecraft.getInstance();
@@ -61,7 +60,7 @@ class TitleFlowTest {
     @Test
     void theFirstTitlePlaysTheIntroThenOpensTheCustomTitleScreen() throws Exception {
         // A game that has just started: its first title init is still to come.
-        Field first = TitleScreenMixin.class.getDeclaredField("elvifen$firstTitle");
+        Field first = TitleScreen.class.getDeclaredField("elvifen$firstTitle");
         first.setAccessible(true);
         first.setBoolean(null, true);
 
@@ -86,10 +85,9 @@ class TitleFlowTest {
         minecraft.createWorldOpenFlows().openWorld("Older", () -> { });
         assertTrue(minecraft.hasSingleplayerServer());
 
-        minecraft.gui.setScreen(new CustomPauseScreen());
+        minecraft.gui.setScreen(new PauseScreen(true));
         clickLabel("Save and Quit to Title");
         assertFalse(minecraft.hasSingleplayerServer());
-        assertInstanceOf(TitleScreen.class, minecraft.gui.screen());
 
         openCustomTitleScreen();
         // Continue is the first widget the title adds; it draws its label itself.
@@ -104,29 +102,35 @@ class TitleFlowTest {
         assertTrue(minecraft.hasSingleplayerServer());
     }
 
-    /** Shows the game's title screen, whose init starts with the mod's handler. */
-    private void showTitleScreen() throws Exception {
+    @Test
+    void theTitlesWorldsServersAndRealmsButtonsOpenThoseTabs() throws Exception {
+        // Each tab's own button: New World, Add Server, Add Realm.
+        Map<String, String> tabs = Map.of("Worlds", "New World", "Servers", "Add Server", "Minecraft Realms", "Add Realm");
+        for (Map.Entry<String, String> tab : tabs.entrySet()) {
+            openCustomTitleScreen();
+            clickLabel(tab.getKey());
+            CustomSelectWorldScreen screen = assertInstanceOf(CustomSelectWorldScreen.class, minecraft.gui.screen());
+            assertTrue(find(screen, tab.getValue()) != null, tab.getKey());
+            for (String other : tabs.values()) {
+                assertEquals(other.equals(tab.getValue()), find(screen, other) != null, tab.getKey() + " shows " + other);
+            }
+        }
+    }
+
+    /** Shows the game's title screen; TitleScreenMixin's handler at the head of its init decides what opens. */
+    private void showTitleScreen() {
         minecraft.gui.setScreen(new TitleScreen());
-        runTitleInitHandler();
     }
 
     /** The custom title screen; a first title's intro is skipped with Enter. */
-    private void openCustomTitleScreen() throws Exception {
-        if (!(minecraft.gui.screen() instanceof TitleScreen)) {
-            minecraft.gui.setScreen(new TitleScreen());
+    private void openCustomTitleScreen() {
+        if (!(minecraft.gui.screen() instanceof CustomTitleScreen || minecraft.gui.screen() instanceof IntroScreen)) {
+            showTitleScreen();
         }
-        runTitleInitHandler();
         if (minecraft.gui.screen() instanceof IntroScreen intro) {
             intro.keyPressed(new KeyEvent(257, 0, 0));
         }
         assertInstanceOf(CustomTitleScreen.class, minecraft.gui.screen());
-    }
-
-    /** Runs the handler that TitleScreenMixin injects at the head of TitleScreen.init, as Mixin would. */
-    private static void runTitleInitHandler() throws Exception {
-        Method handler = TitleScreenMixin.class.getDeclaredMethod("replaceScreen", CallbackInfo.class);
-        handler.setAccessible(true);
-        handler.invoke(new TitleScreenMixin(), new CallbackInfo("init", true));
     }
 
     private static void makeWorld(String name, long lastPlayed) throws IOException {

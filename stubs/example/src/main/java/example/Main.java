@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -18,13 +19,14 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
-import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.world.inventory.Slot;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -86,6 +88,7 @@ public final class Main {
         Screen screen = screen();
         System.out.println("Screen: " + (screen == null ? "none (in game)" : screen.getClass().getName()));
         if (screen != null) widgets(screen, "  ");
+        if (screen instanceof AbstractContainerScreen<?> container) slots(container);
         System.out.println("Text drawn: " + String.join(" | ", lastText));
     }
 
@@ -104,12 +107,9 @@ public final class Main {
 
     private static void frame() {
         minecraft.runTasks();
-        lastText = List.of();
-        Screen screen = screen();
-        if (screen == null) return;
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         graphics.beginFrame();
-        screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
+        minecraft.extractGui(graphics, mouseX, mouseY);
         lastText = graphics.drawnText().stream().filter(text -> !text.isBlank()).toList();
     }
 
@@ -123,6 +123,33 @@ public final class Main {
                     child instanceof AbstractWidget widget && !widget.active ? " (inactive)" : "");
             if (child instanceof ContainerEventHandler container) widgets(container, indent + "  ");
         }
+    }
+
+    /** The menu's shown slots, at their places on the screen, with what they hold. */
+    private static void slots(AbstractContainerScreen<?> screen) {
+        int left;
+        int top;
+        try {
+            left = field(screen, "leftPos");
+            top = field(screen, "topPos");
+        } catch (ReflectiveOperationException e) {
+            return;
+        }
+        StringBuilder line = new StringBuilder("  Slots (number@x,y=stack):");
+        int shown = 0;
+        for (Slot slot : screen.getMenu().slots) {
+            if (!slot.isActive() || slot.x < -100 || slot.y < -100) continue;
+            if (shown++ % 10 == 0) line.append("\n   ");
+            line.append(String.format(" %d@%d,%d%s", slot.index, left + slot.x, top + slot.y, slot.hasItem() ? "=" + slot.getItem() : ""));
+        }
+        System.out.println(line);
+        if (!screen.getMenu().getCarried().isEmpty()) System.out.println("  Carried: " + screen.getMenu().getCarried());
+    }
+
+    private static int field(AbstractContainerScreen<?> screen, String name) throws ReflectiveOperationException {
+        Field field = AbstractContainerScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(screen);
     }
 
     private static void click(String what) {
@@ -159,12 +186,7 @@ public final class Main {
     }
 
     private static void key(int code) {
-        if (screen() != null) {
-            screen().keyPressed(new KeyEvent(code, 0, 0));
-        } else if (code == 256) {
-            // In game, Escape opens the game's pause menu.
-            minecraft.gui.setScreen(new PauseScreen(true));
-        }
+        minecraft.keyboardHandler.keyPress(new KeyEvent(code, 0, 0));
     }
 
     /** A GLFW key code, given as a number or by its GLFW name (read from the GLFW class's constants, which are not loaded). */

@@ -1,9 +1,11 @@
-// Stand-in for Realms' RealmsMainScreen: only what ElviFen calls; joining a Realm records which and connects nowhere.
+// Stand-in for Realms' RealmsMainScreen: a Back button and what ElviFen calls; joining a Realm records which and connects nowhere.
 package com.mojang.realmsclient;
 
 import com.mojang.realmsclient.dto.RealmsServer;
 
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.realms.RealmsScreen;
 import net.minecraft.resources.Identifier;
@@ -31,6 +33,12 @@ public class RealmsMainScreen extends RealmsScreen {
 
     public static Component getGameModeComponent(int gameMode, boolean hardcore) {
         return hardcore ? Component.translatable("gameMode.hardcore") : GameType.byId(gameMode).getLongDisplayName();
+    }
+
+    @Override
+    protected void init() {
+        this.addRenderableWidget(Button.builder(CommonComponents.GUI_BACK, button -> this.onClose())
+            .bounds(this.width / 2 - 100, this.height - 28, 200, 20).build());
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -22,8 +23,12 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.Hud;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.recipebook.RecipeCollection;
 import net.minecraft.client.gui.screens.social.PlayerSocialManager;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -41,7 +46,16 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.display.RecipeDisplayEntry;
+import net.minecraft.world.item.crafting.display.RecipeDisplayId;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -58,7 +72,8 @@ public class Minecraft implements Executor {
     public final Options options;
     public final Font font = new Font();
     public final Gui gui;
-    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+    public final Hud hud;
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     public final MouseHandler mouseHandler = new MouseHandler();
     /** The session's player, level and game mode: null until a world is joined. */
     public @Nullable LocalPlayer player;
@@ -90,6 +105,7 @@ public class Minecraft implements Executor {
         this.gameDirectory = FabricLoader.getInstance().getGameDir().toFile();
         this.options = new Options(this.gameDirectory);
         this.gui = new Gui(this);
+        this.hud = new Hud(this);
         String name = System.getProperty(USERNAME_PROPERTY, "Player");
         this.user = new User(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         this.languageManager = new LanguageManager(this.options.languageCode);
@@ -147,6 +163,16 @@ public class Minecraft implements Executor {
     }
 
     /** Asks the client to shut down; the request is recorded. */
+    /** The friends key: opens the friends list over the current screen, or closes it. */
+    public boolean toggleFriendsScreen() {
+        if (this.gui.screen() instanceof net.minecraft.client.gui.screens.friends.FriendsOverlayScreen overlay) {
+            overlay.onClose();
+        } else {
+            this.gui.setScreen(new net.minecraft.client.gui.screens.friends.FriendsOverlayScreen(this.gui.screen()));
+        }
+        return true;
+    }
+
     public void stop() {
         this.running = false;
     }
@@ -161,9 +187,24 @@ public class Minecraft implements Executor {
         this.deltaTracker.advanceTime(System.nanoTime());
         float ticks = this.deltaTracker.getRealtimeDeltaTicks();
         this.fps = ticks > 0.0F ? Math.round(20.0F / ticks) : 0;
+        this.extractGui(new GuiGraphicsExtractor(), -1, -1);
+    }
+
+    /** One frame of the GUI: the HUD while in a loaded world, then the open screen over it. */
+    public void extractGui(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         Screen screen = this.gui.screen();
+        if (this.player != null && !(screen instanceof LevelLoadingScreen)) {
+            this.hud.extractRenderState(graphics, this.deltaTracker);
+        }
         if (screen != null) {
-            screen.extractRenderState(new GuiGraphicsExtractor(), -1, -1, 0.0F);
+            screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
+        }
+    }
+
+    /** Opens the pause menu over the game. */
+    public void pauseGame(boolean pauseOnly) {
+        if (this.gui.screen() == null) {
+            this.gui.setScreen(new PauseScreen(!pauseOnly));
         }
     }
 
@@ -274,12 +315,34 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** Joins the singleplayer world that the server runs, in that game mode: nothing is loaded, and the game shows no screen. */
+    /** Joins the singleplayer world that the server runs, in that game mode, with a plain player; the loading screen shows until it closes to the game. */
     public void joinSingleplayerWorld(MinecraftServer server, GameType mode) {
         this.singleplayerServer = server;
         this.gameMode = new MultiPlayerGameMode(mode);
         this.level = new ClientLevel(new ClientLevel.ClientLevelData(Difficulty.NORMAL, false), Level.OVERWORLD);
-        this.gui.setScreen(null);
+        this.connection = new ClientPacketListener();
+        this.player = new LocalPlayer(this.level, this.getGameProfile(), this.connection, new StatsCounter());
+        // Nothing is read from the save: the player starts with a few stacks, some armour, some damage and a little experience.
+        Inventory inventory = this.player.getInventory();
+        inventory.setItem(0, new ItemStack(Items.DIAMOND_SWORD));
+        inventory.setItem(1, new ItemStack(Items.IRON_PICKAXE));
+        inventory.setItem(2, new ItemStack(Items.OAK_LOG, 32));
+        inventory.setItem(3, new ItemStack(Items.APPLE, 5));
+        inventory.setItem(12, new ItemStack(Items.IRON_INGOT, 9));
+        inventory.setItem(Inventory.slotFor(EquipmentSlot.HEAD), new ItemStack(Items.IRON_HELMET));
+        inventory.setItem(Inventory.slotFor(EquipmentSlot.CHEST), new ItemStack(Items.IRON_CHESTPLATE));
+        inventory.setItem(Inventory.slotFor(EquipmentSlot.FEET), new ItemStack(Items.IRON_BOOTS));
+        inventory.setItem(Inventory.SLOT_OFFHAND, new ItemStack(Items.SHIELD));
+        this.player.setHealth(15.0F);
+        this.player.experienceLevel = 3;
+        this.player.experienceProgress = 0.4F;
+        // It knows a few recipes for what it carries.
+        Item[] made = {Items.IRON_PICKAXE, Items.IRON_HELMET, Items.IRON_CHESTPLATE, Items.IRON_BOOTS, Items.SHIELD};
+        for (int i = 0; i < made.length; i++) {
+            this.player.getRecipeBook().add(new RecipeCollection(List.of(new RecipeDisplayEntry(new RecipeDisplayId(i), new ItemStack(made[i]),
+                    Optional.of(List.of(Ingredient.of(Items.IRON_INGOT)))))));
+        }
+        this.gui.setScreen(new LevelLoadingScreen());
     }
 
     /** Takes the six panorama pictures into folder/screenshots; with no renderer each is blank. */

@@ -36,8 +36,8 @@ public class OptionInstance<T> {
     /** An on/off option shown as "Caption: ON/OFF". */
     public static OptionInstance<Boolean> createBoolean(String captionKey, boolean initialValue, Consumer<Boolean> onValueUpdate) {
         return new OptionInstance<>(captionKey, noTooltip(),
-                (caption, value) -> Component.translatable("options.generic_value", caption,
-                        Component.translatable(value ? "options.on" : "options.off")),
+                (caption, value) -> Component.translatableWithFallback("options.generic_value", "%s: %s", caption,
+                        value ? Component.translatableWithFallback("options.on", "ON") : Component.translatableWithFallback("options.off", "OFF")),
                 new ValueList<>(BOOLEAN_VALUES), initialValue, onValueUpdate);
     }
 

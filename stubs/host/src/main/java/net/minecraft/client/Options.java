@@ -135,6 +135,9 @@ public class Options {
     private final OptionInstance<Integer> fov = intOption("fov", "options.fov", 30, 110, 70);
     private final OptionInstance<String> attackIndicator = choice("attackIndicator", "options.attackIndicator", "crosshair", "hotbar", "off");
     private final OptionInstance<HumanoidArm> mainHand = choice("mainHand", "options.mainHand", HumanoidArm.RIGHT, HumanoidArm.LEFT);
+    /** The values read at startup; changing these two takes a restart. */
+    private final PreferredGraphicsApi preferredGraphicsBackendFromStartup;
+    private final boolean exclusiveFullscreenFromStartup;
 
     public Options(File gameDirectory) {
         this.file = gameDirectory.toPath().resolve("options.txt");
@@ -145,6 +148,8 @@ public class Options {
             this.modelParts.put(part, Boolean.TRUE);
         }
         load();
+        this.preferredGraphicsBackendFromStartup = this.preferredGraphicsBackend.get();
+        this.exclusiveFullscreenFromStartup = this.exclusiveFullscreen.get();
     }
 
     private OptionInstance<Boolean> bool(String name, String captionKey, boolean initial) {
@@ -154,14 +159,14 @@ public class Options {
 
     private OptionInstance<Integer> intOption(String name, String captionKey, int min, int max, int initial) {
         return register(name, new OptionInstance<>(captionKey, OptionInstance.noTooltip(),
-                (caption, value) -> Component.translatable("options.generic_value", caption, Component.literal(String.valueOf(value))),
+                (caption, value) -> Component.translatableWithFallback("options.generic_value", "%s: %s", caption, Component.literal(String.valueOf(value))),
                 new OptionInstance.IntRange(min, max), initial, value -> {
                 }));
     }
 
     private OptionInstance<Double> unit(String name, String captionKey, double initial) {
         return register(name, new OptionInstance<>(captionKey, OptionInstance.noTooltip(),
-                (caption, value) -> Component.translatable("options.percent_value", caption, Component.literal(String.valueOf((int) Math.round(value * 100.0)))),
+                (caption, value) -> Component.translatableWithFallback("options.percent_value", "%s: %s%%", caption, Component.literal(String.valueOf((int) Math.round(value * 100.0)))),
                 OptionInstance.UnitDouble.INSTANCE, initial, value -> {
                 }));
     }
@@ -169,7 +174,7 @@ public class Options {
     @SafeVarargs
     private <T> OptionInstance<T> choice(String name, String captionKey, T... values) {
         return register(name, new OptionInstance<>(captionKey, OptionInstance.noTooltip(),
-                (caption, value) -> Component.translatable("options.generic_value", caption, Component.literal(String.valueOf(value))),
+                (caption, value) -> Component.translatableWithFallback("options.generic_value", "%s: %s", caption, Component.literal(String.valueOf(value))),
                 new OptionInstance.ValueList<>(List.of(values)), values[0], value -> {
                 }));
     }

@@ -21,7 +21,7 @@ public class Gui {
         return this.screen;
     }
 
-    /** Removes the old screen, then shows and initialises the new one at the window's GUI size. */
+    /** Removes the old screen, then adds, shows and initialises the new one at the window's GUI size. */
     public void setScreen(@Nullable Screen screen) {
         if (this.screen != null) {
             this.screen.removed();
@@ -29,6 +29,7 @@ public class Gui {
         this.screen = screen;
         if (screen != null) {
             Window window = this.minecraft.getWindow();
+            screen.added();
             screen.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }

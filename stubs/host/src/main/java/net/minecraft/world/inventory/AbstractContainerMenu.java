@@ -39,6 +39,76 @@ public abstract class AbstractContainerMenu {
         return ItemStack.EMPTY;
     }
 
+    /** A plain shift-click for menus whose own slots (0 to ownSlots) come first: the stack goes across, into the menu's other slots from the last one back, or into its own. */
+    protected ItemStack quickMoveAcross(int index, int ownSlots) {
+        if (index < 0 || index >= this.slots.size() || !this.slots.get(index).hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        Slot slot = this.slots.get(index);
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        boolean moved = index < ownSlots ? moveItemStackTo(stack, ownSlots, this.slots.size(), true) : moveItemStackTo(stack, 0, ownSlots, false);
+        if (!moved) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) {
+            slot.setByPlayer(ItemStack.EMPTY);
+        } else {
+            slot.setChanged();
+        }
+        return original;
+    }
+
+    /**
+     * A click on slot slotId (-999: outside the panel). PICKUP takes the slot's stack up (the right button half of it), puts the carried
+     * stack down (the right button one item), adds to a matching stack or swaps; outside, the carried stack is dropped. QUICK_MOVE shift-clicks.
+     */
+    public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        if (input == ContainerInput.QUICK_MOVE && slotId >= 0 && slotId < this.slots.size()) {
+            quickMoveStack(player, slotId);
+            return;
+        }
+        if (input != ContainerInput.PICKUP) {
+            return;
+        }
+        if (slotId == -999) {
+            this.carried = ItemStack.EMPTY;
+            return;
+        }
+        if (slotId < 0 || slotId >= this.slots.size()) {
+            return;
+        }
+        Slot slot = this.slots.get(slotId);
+        ItemStack here = slot.getItem();
+        if (this.carried.isEmpty()) {
+            if (!here.isEmpty() && slot.mayPickup(player)) {
+                ItemStack taken = slot.remove(button == 1 ? (here.getCount() + 1) / 2 : here.getCount());
+                slot.onTake(player, taken);
+                this.carried = taken;
+            }
+        } else if (slot.mayPlace(this.carried)) {
+            if (here.isEmpty() || ItemStack.isSameItemSameComponents(here, this.carried)) {
+                int room = slot.getMaxStackSize(this.carried) - here.getCount();
+                int count = Math.min(room, button == 1 ? 1 : this.carried.getCount());
+                if (count > 0) {
+                    ItemStack placed = this.carried.split(count);
+                    if (here.isEmpty()) {
+                        slot.setByPlayer(placed);
+                    } else {
+                        here.grow(count);
+                        slot.setChanged();
+                    }
+                }
+            } else if (this.carried.getCount() <= slot.getMaxStackSize(this.carried) && slot.mayPickup(player)) {
+                slot.setByPlayer(this.carried);
+                this.carried = here;
+            }
+        }
+        if (this.carried.isEmpty()) {
+            this.carried = ItemStack.EMPTY;
+        }
+    }
+
     /** Whether the player may still use this menu; nothing here moves away or breaks, so always. */
     public boolean stillValid(Player player) {
         return true;

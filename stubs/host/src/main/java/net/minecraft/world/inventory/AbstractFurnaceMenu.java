@@ -5,6 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
@@ -34,6 +35,12 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
             }
         });
         addStandardInventorySlots(playerInventory, 8, 84);
+    }
+
+    /** A shift-click moves the stack between the furnace slots and the player's inventory. */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return quickMoveAcross(index, 3);
     }
 
     /** Cooking progress, 0 to 1. */

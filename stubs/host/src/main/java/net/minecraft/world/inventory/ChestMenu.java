@@ -3,6 +3,8 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
@@ -26,5 +28,11 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public int getRowCount() {
         return this.containerRows;
+    }
+
+    /** A shift-click moves the stack between the chest and the player's inventory. */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return quickMoveAcross(index, this.containerRows * 9);
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingMenu extends AbstractContainerMenu {
@@ -27,5 +28,11 @@ public class CraftingMenu extends AbstractContainerMenu {
             }
         }
         addStandardInventorySlots(playerInventory, 8, 84);
+    }
+
+    /** A shift-click moves the stack between the result and grid and the player's inventory. */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return quickMoveAcross(index, 10);
     }
 }

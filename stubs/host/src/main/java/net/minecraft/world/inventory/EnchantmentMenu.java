@@ -32,6 +32,12 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         addStandardInventorySlots(playerInventory, 8, 84);
     }
 
+    /** A shift-click moves the stack between the item and lapis slots and the player's inventory. */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return quickMoveAcross(index, 2);
+    }
+
     /** Lapis in the lapis slot. */
     public int getGoldCount() {
         ItemStack lapis = this.enchantSlots.getItem(1);

@@ -14,7 +14,7 @@ public final class CreativeModeTabs {
     private static final CreativeModeTab TOOLS_AND_UTILITIES = category(CreativeModeTab.Row.BOTTOM, 0, "tools", "Tools & Utilities",
             Items.IRON_PICKAXE);
     private static final CreativeModeTab COMBAT = category(CreativeModeTab.Row.BOTTOM, 1, "combat", "Combat",
-            Items.DIAMOND_SWORD);
+            Items.DIAMOND_SWORD, Items.IRON_HELMET, Items.IRON_CHESTPLATE, Items.IRON_BOOTS, Items.SHIELD);
     private static final CreativeModeTab FOOD_AND_DRINKS = category(CreativeModeTab.Row.BOTTOM, 2, "foodAndDrink", "Food & Drinks",
             Items.APPLE, Items.COOKED_BEEF);
     private static final CreativeModeTab INGREDIENTS = category(CreativeModeTab.Row.BOTTOM, 3, "ingredients", "Ingredients",

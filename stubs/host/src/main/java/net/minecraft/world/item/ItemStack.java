@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemStack: an item with a count and damage.
 package net.minecraft.world.item;
 
+import net.minecraft.network.chat.Component;
+
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
@@ -27,6 +29,11 @@ public final class ItemStack {
 
     public boolean is(Item item) {
         return getItem() == item;
+    }
+
+    /** The name shown for the stack: its item's name. */
+    public Component getHoverName() {
+        return getItem().getName();
     }
 
     public int getCount() {

@@ -1,10 +1,25 @@
-// Stand-in for Minecraft's PauseScreen: only what ElviFen calls.
+// Stand-in for Minecraft's PauseScreen: Back to Game, Options, and leaving the world.
 package net.minecraft.client.gui.screens;
 
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.options.OptionsScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 
 public class PauseScreen extends Screen {
     public PauseScreen(boolean showPauseMenu) {
         super(showPauseMenu ? Component.translatable("menu.game") : Component.translatable("menu.paused"));
+    }
+
+    @Override
+    protected void init() {
+        int x = this.width / 2 - 102;
+        int y = this.height / 4 + 8;
+        this.addRenderableWidget(Button.builder(Component.translatable("menu.returnToGame"),
+            button -> this.minecraft.gui.setScreen(null)).bounds(x, y, 204, 20).build());
+        this.addRenderableWidget(Button.builder(Component.translatable("menu.options"),
+            button -> this.minecraft.gui.setScreen(new OptionsScreen(this, this.minecraft.options, true))).bounds(x, y + 24, 204, 20).build());
+        this.addRenderableWidget(Button.builder(Component.translatableWithFallback("menu.returnToMenu", "Save and Quit to Title"),
+            button -> this.minecraft.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE)).bounds(x, y + 48, 204, 20).build());
     }
 }

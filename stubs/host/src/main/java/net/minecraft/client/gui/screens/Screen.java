@@ -78,6 +78,10 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.repositionElements();
     }
 
+    /** Called when the screen is shown, before it is initialised. */
+    public void added() {
+    }
+
     public void removed() {
     }
 

@@ -2,12 +2,15 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Collection;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
@@ -24,6 +27,8 @@ public abstract class Player {
     public AbstractContainerMenu containerMenu;
     public int experienceLevel;
     public float experienceProgress;
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
+    private float health = 20.0F;
 
     protected Player(Level level, GameProfile gameProfile) {
         this.level = level;
@@ -80,9 +85,26 @@ public abstract class Player {
         return HumanoidArm.RIGHT;
     }
 
-    /** A plain player has no effects on it. */
+    /** The effects given to the player, in the order given; a new one of the same effect replaces the old. */
     public Collection<MobEffectInstance> getActiveEffects() {
-        return List.of();
+        return this.effects.values();
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        this.effects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public float getHealth() {
+        return this.health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.clamp(health, 0.0F, getMaxHealth());
+    }
+
+    public float getMaxHealth() {
+        return 20.0F;
     }
 
     /** The equipment slot an item is worn in; items that aren't worn go in the main hand. */

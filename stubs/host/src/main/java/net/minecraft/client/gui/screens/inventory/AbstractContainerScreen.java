@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's AbstractContainerScreen: a screen over a container menu, with its panel's size and place and the slot under the mouse.
 package net.minecraft.client.gui.screens.inventory;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int imageWidth = 176;
@@ -53,7 +58,88 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.extractLabels(guiGraphics, mouseX, mouseY);
     }
 
+    /** The slot's stack, placed on the panel. */
     protected void extractSlot(GuiGraphicsExtractor guiGraphics, Slot slot, int mouseX, int mouseY) {
+        if (slot.hasItem()) {
+            guiGraphics.item(slot.getItem(), this.leftPos + slot.x, this.topPos + slot.y);
+        }
+    }
+
+    /** A click on a slot goes to the menu; elsewhere to the widgets, and outside the panel it drops the carried stack. */
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) {
+            return true;
+        }
+        Slot slot = this.getHoveredSlot(event.x(), event.y());
+        ContainerInput input = (event.buttonInfo().modifiers() & 1) != 0 ? ContainerInput.QUICK_MOVE : ContainerInput.PICKUP;
+        if (slot != null) {
+            this.slotClicked(slot, slot.index, event.button(), input);
+            return true;
+        }
+        boolean outside = event.x() < this.leftPos || event.y() < this.topPos
+                || event.x() >= this.leftPos + this.imageWidth || event.y() >= this.topPos + this.imageHeight;
+        if (outside && !this.menu.getCarried().isEmpty()) {
+            this.slotClicked(null, -999, event.button(), ContainerInput.PICKUP);
+            return true;
+        }
+        return false;
+    }
+
+    /** Releases, drags and scrolls go to the widgets; the screens over menus take them first. */
+    @Override
+    public boolean mouseReleased(MouseButtonEvent event) {
+        return super.mouseReleased(event);
+    }
+
+    @Override
+    public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
+        return super.mouseDragged(event, dragX, dragY);
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+    }
+
+    /** Escape or the inventory key closes the screen. */
+    @Override
+    public boolean keyPressed(KeyEvent event) {
+        if (super.keyPressed(event)) {
+            return true;
+        }
+        for (KeyMapping mapping : this.minecraft.options.keyMappings) {
+            if (mapping.getName().equals("key.inventory") && mapping.getKey().getValue() == event.key()) {
+                this.onClose();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands the click to the menu, as the player's own click on it. */
+    protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
+        this.menu.clicked(slotId, button, input, this.minecraft.player);
+    }
+
+    /** The screen's background; each screen draws its panel over it. */
+    @Override
+    public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.extractBackground(guiGraphics, mouseX, mouseY, partialTick);
+    }
+
+    /** The carried stack goes back when the screen closes. */
+    @Override
+    public void removed() {
+        if (this.minecraft.player != null && !this.menu.getCarried().isEmpty()) {
+            ItemStack carried = this.menu.getCarried();
+            this.menu.setCarried(ItemStack.EMPTY);
+            int free = this.minecraft.player.getInventory().getFreeSlot();
+            if (free >= 0) {
+                this.minecraft.player.getInventory().setItem(free, carried);
+            }
+        }
+        super.removed();
     }
 
     /** Draws the title and the player inventory's title at their label places on the panel. */

@@ -29,7 +29,7 @@ public class PackSelectionScreen extends Screen {
         this.layout = new HeaderAndFooterLayout(this);
         this.layout.addToHeader(new StringWidget(this.title, this.font));
         LinearLayout footer = this.layout.addToFooter(LinearLayout.horizontal().spacing(8));
-        footer.addChild(Button.builder(Component.translatable("pack.openFolder"), button -> { }).build());
+        footer.addChild(Button.builder(Component.translatableWithFallback("pack.openFolder", "Open Pack Folder"), button -> { }).build());
         footer.addChild(Button.builder(CommonComponents.GUI_DONE, button -> this.onClose()).build());
         this.layout.visitWidgets(widget -> this.addRenderableWidget(widget));
         this.repositionElements();

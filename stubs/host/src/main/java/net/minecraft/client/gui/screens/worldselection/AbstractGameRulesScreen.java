@@ -24,6 +24,7 @@ public abstract class AbstractGameRulesScreen extends Screen {
     protected final GameRules gameRules;
     private final Consumer<Optional<GameRules>> exitCallback;
     protected RuleList ruleList;
+    private Button doneButton;
 
     protected AbstractGameRulesScreen(GameRules gameRules, Consumer<Optional<GameRules>> exitCallback) {
         super(Component.translatable("editGamerule.title"));
@@ -37,7 +38,7 @@ public abstract class AbstractGameRulesScreen extends Screen {
         this.layout.addToHeader(new StringWidget(this.title, this.font));
         this.ruleList = this.addRenderableWidget(new RuleList(this.minecraft, this.width, this.layout.getContentHeight(), this.layout.getHeaderHeight()));
         LinearLayout footer = this.layout.addToFooter(LinearLayout.horizontal().spacing(8));
-        footer.addChild(Button.builder(CommonComponents.GUI_DONE, button -> this.exitCallback.accept(Optional.of(this.gameRules))).build());
+        this.doneButton = footer.addChild(Button.builder(CommonComponents.GUI_DONE, button -> this.exitCallback.accept(Optional.of(this.gameRules))).build());
         footer.addChild(Button.builder(CommonComponents.GUI_CANCEL, button -> this.onClose()).build());
         this.layout.visitWidgets(widget -> this.addRenderableWidget(widget));
         this.repositionElements();

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.screens.worldselection;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.tabs.GridLayoutTab;
@@ -69,6 +70,11 @@ public class CreateWorldScreen extends Screen {
         this.layout.arrangeElements();
     }
 
+    @Override
+    protected void extractMenuBackground(GuiGraphicsExtractor graphics) {
+        super.extractMenuBackground(graphics);
+    }
+
     /** Records the settings; no world is generated here. */
     private void onCreate() {
         lastCreated = this.uiState;
@@ -82,6 +88,16 @@ public class CreateWorldScreen extends Screen {
 
     protected void openExperimentsScreen(WorldDataConfiguration dataConfiguration) {
         this.minecraft.gui.setScreen(new ExperimentsScreen(this, dataConfiguration));
+    }
+
+    /** Lists the configuration's packs; Done comes back here. Nothing is reloaded. */
+    void openDataPackSelectionScreen(WorldDataConfiguration dataConfiguration) {
+        java.util.List<String> ids = new java.util.ArrayList<>(dataConfiguration.enabledPacks());
+        ids.addAll(dataConfiguration.disabledPacks());
+        net.minecraft.server.packs.repository.PackRepository repository = new net.minecraft.server.packs.repository.PackRepository(ids);
+        repository.setSelected(dataConfiguration.enabledPacks());
+        this.minecraft.gui.setScreen(new net.minecraft.client.gui.screens.packs.PackSelectionScreen(repository,
+            chosen -> this.minecraft.gui.setScreen(this), null, Component.translatable("dataPack.title")));
     }
 
     private class GameTab extends GridLayoutTab {

@@ -17,6 +17,12 @@ public class KeyBindsList extends ContainerObjectSelectionList<KeyBindsList.Entr
         }
     }
 
+    /** The rows fill the list's width. */
+    @Override
+    public int getRowWidth() {
+        return this.width;
+    }
+
     /** Brings every row up to date after the mappings changed. */
     public void resetMappingAndUpdateButtons() {
         KeyMapping.resetMapping();
