@@ -162,7 +162,6 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** Asks the client to shut down; the request is recorded. */
     /** The friends key: opens the friends list over the current screen, or closes it. */
     public boolean toggleFriendsScreen() {
         if (this.gui.screen() instanceof net.minecraft.client.gui.screens.friends.FriendsOverlayScreen overlay) {
@@ -173,6 +172,7 @@ public class Minecraft implements Executor {
         return true;
     }
 
+    /** Asks the client to shut down; the request is recorded. */
     public void stop() {
         this.running = false;
     }

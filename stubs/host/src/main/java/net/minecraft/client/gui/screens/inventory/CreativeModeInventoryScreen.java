@@ -106,11 +106,12 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         this.menu.scrollTo(0.0F);
     }
 
-    /** The search tab's items whose name holds the search text. */
+    /** The selected tab's items while nothing is searched, else the search tab's items whose name holds the search text. */
     private void refreshSearchResults() {
         this.menu.items.clear();
         String search = this.searchBox == null ? "" : this.searchBox.getValue().toLowerCase(Locale.ROOT);
-        for (CreativeModeTab tab : CreativeModeTabs.tabs()) {
+        if (search.isEmpty()) this.menu.items.addAll(selectedTab.getDisplayItems());
+        else for (CreativeModeTab tab : CreativeModeTabs.tabs()) {
             if (tab.getType() == CreativeModeTab.Type.SEARCH) {
                 for (ItemStack stack : tab.getDisplayItems()) {
                     if (stack.getHoverName().getString().toLowerCase(Locale.ROOT).contains(search)) {
