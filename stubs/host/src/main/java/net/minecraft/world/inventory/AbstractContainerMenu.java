@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AbstractContainerMenu: a menu's slots, the carried stack and shift-click moves.
 package net.minecraft.world.inventory;
 
+import java.util.function.Predicate;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
@@ -41,14 +43,18 @@ public abstract class AbstractContainerMenu {
 
     /** A plain shift-click for menus whose own slots (0 to ownSlots) come first: the stack goes across, into the menu's other slots from the last one back, or into its own. */
     protected ItemStack quickMoveAcross(int index, int ownSlots) {
+        return quickMoveWith(index, stack -> index < ownSlots ? moveItemStackTo(stack, ownSlots, this.slots.size(), true) : moveItemStackTo(stack, 0, ownSlots, false));
+    }
+
+    /** A shift-click of slot index whose stack {@code move} puts elsewhere: gives what the slot held, or EMPTY when nothing moved. */
+    protected ItemStack quickMoveWith(int index, Predicate<ItemStack> move) {
         if (index < 0 || index >= this.slots.size() || !this.slots.get(index).hasItem()) {
             return ItemStack.EMPTY;
         }
         Slot slot = this.slots.get(index);
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
-        boolean moved = index < ownSlots ? moveItemStackTo(stack, ownSlots, this.slots.size(), true) : moveItemStackTo(stack, 0, ownSlots, false);
-        if (!moved) {
+        if (!move.test(stack)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {

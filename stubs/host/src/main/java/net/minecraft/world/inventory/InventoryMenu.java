@@ -50,33 +50,18 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index < 0 || index >= this.slots.size() || !this.slots.get(index).hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        Slot slot = this.slots.get(index);
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        EquipmentSlot worn = player.getEquipmentSlotForItem(stack);
-        boolean moved;
-        if (index < 9 || index == 45) {
-            moved = moveItemStackTo(stack, 9, 45, false);
-        } else if (worn.isArmor() && !this.slots.get(5 + armorRow(worn)).hasItem()) {
-            int target = 5 + armorRow(worn);
-            moved = moveItemStackTo(stack, target, target + 1, false);
-        } else if (index < 36) {
-            moved = moveItemStackTo(stack, 36, 45, false);
-        } else {
-            moved = moveItemStackTo(stack, 9, 36, false);
-        }
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return original;
+        return quickMoveWith(index, stack -> {
+            EquipmentSlot worn = player.getEquipmentSlotForItem(stack);
+            if (index < 9 || index == 45) {
+                return moveItemStackTo(stack, 9, 45, false);
+            } else if (worn.isArmor() && !this.slots.get(5 + armorRow(worn)).hasItem()) {
+                int target = 5 + armorRow(worn);
+                return moveItemStackTo(stack, target, target + 1, false);
+            } else if (index < 36) {
+                return moveItemStackTo(stack, 36, 45, false);
+            }
+            return moveItemStackTo(stack, 9, 36, false);
+        });
     }
 
     private static int armorRow(EquipmentSlot piece) {
