@@ -11,10 +11,7 @@ import elvifen.util.HotbarGeometry;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,12 +59,10 @@ class HudTest {
 
     @Test
     void effectRowsShowTheRemainingTime() {
-        LocalPlayer player = InGame.join("Effects", false);
-        // As potions give them: speed for a minute, haste for an hour.
-        player.addEffect(new MobEffectInstance(Holder.direct(new MobEffect("effect.minecraft.speed", 0x33EBFF)), 1250));
-        player.addEffect(new MobEffectInstance(Holder.direct(new MobEffect("effect.minecraft.haste", 0xD9C043)), 73200));
+        // The joined player has speed for three minutes and haste for just over an hour.
+        InGame.join("Effects", false);
         List<String> text = InGame.frame().drawnText();
-        assertTrue(text.contains("1:02"), "1250 ticks: " + text);
+        assertTrue(text.contains("3:00"), "3600 ticks: " + text);
         assertTrue(text.contains("1:01:00"), "73200 ticks: " + text);
     }
 }

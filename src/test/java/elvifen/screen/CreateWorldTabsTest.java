@@ -7,8 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
+import elvifen.util.FooterFrame;
 import elvifen.util.Lang;
 
 import net.minecraft.client.Minecraft;
@@ -17,8 +24,10 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.components.tabs.MenuTabBar;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.SelectedGameMode;
 import net.minecraft.client.input.CharacterEvent;
@@ -26,7 +35,9 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.gamerules.GameRules;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,17 +66,28 @@ class CreateWorldTabsTest {
 
     @AfterEach
     void close() {
+        minecraft.disconnectFromWorld(Component.empty());
         minecraft.gui.setScreen(null);
     }
 
     @Test
-    void theGeneralTabSetsNameGameModeAndDifficulty() {
+    void createAndCancelSitBottomRightInsideTheWindow() {
+        AbstractWidget create = widget(AbstractWidget.class, "Create New World");
+        AbstractWidget cancel = widget(AbstractWidget.class, "Cancel");
+        int y = FooterFrame.buttonY(screen.height, 30);
+        assertEquals(List.of(screen.width - FooterFrame.edgeInset() - 94, y), List.of(cancel.getX(), cancel.getY()));
+        assertEquals(List.of(cancel.getX() - 8 - 94, y), List.of(create.getX(), create.getY()));
+        assertTrue(y + 30 <= screen.height, "inside the window");
+    }
+
+    @Test
+    void theGeneralTabSetsNameGameModeAndDifficultyAndCreateOpensTheWorld() throws IOException {
         type(widget(EditBox.class, null), "Elvi Test");
         click(widget(AbstractWidget.class, "Creative"));
         click(widget(AbstractWidget.class, "Hard"));
         frame();
 
-        click(screenButton("selectWorld.create"));
+        click(widget(AbstractWidget.class, "Create New World"));
 
         WorldCreationUiState created = CreateWorldScreen.lastCreated;
         assertSame(screen.getUiState(), created);
@@ -73,6 +95,38 @@ class CreateWorldTabsTest {
         assertEquals(SelectedGameMode.CREATIVE, created.getGameMode());
         assertEquals(Difficulty.HARD, created.getDifficulty());
         assertTrue(created.isAllowCommands(), "creative turns commands on");
+
+        // The new world's folder holds its level file, and it opens as a saved world, in creative.
+        Path level = minecraft.gameDirectory.toPath().resolve("saves").resolve(WorldOpenFlows.lastOpenedLevelId).resolve("level.json");
+        assertEquals("{\"name\":\"Elvi Test\",\"gameMode\":1}", Files.readString(level));
+        assertInstanceOf(LevelLoadingScreen.class, minecraft.gui.screen());
+        assertTrue(minecraft.player.hasInfiniteMaterials(), "creative");
+    }
+
+    @Test
+    void aRuleFlippedByTheModsSwitchIsHandedBackToTheWorldSettings() {
+        click(screen, (AbstractWidget) bar().children().get(2));
+        AbstractWidget rules = tabWidget(1);
+        List<int[]> switches = new ArrayList<>();
+        screen.extractRenderState(new GuiGraphicsExtractor() {
+            @Override
+            public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+                if (texture.getPath().startsWith("textures/gui/switch/")) {
+                    switches.add(new int[] {x, y});
+                }
+            }
+        }, -1, -1, 0.0F);
+        WorldCreationUiState state = screen.getUiState();
+        GameRules.BooleanRule keepInventory = state.getGameRules().rules().get(0);
+        List<GameRules> handedBack = new ArrayList<>();
+        state.addListener(changed -> handedBack.add(changed.getGameRules()));
+
+        // The rows are drawn in the embedded rules screen's own coordinates; the first switch is keep inventory's, off.
+        assertEquals(4, switches.size(), "a switch a rule");
+        click(rules.getX() + switches.get(0)[0] + 13, rules.getY() + switches.get(0)[1] + 9);
+
+        assertTrue(keepInventory.get(), "flipped on");
+        assertSame(state.getGameRules(), handedBack.getLast());
     }
 
     @Test
@@ -128,15 +182,6 @@ class CreateWorldTabsTest {
         return fail("no widget " + label);
     }
 
-    private AbstractWidget screenButton(String key) {
-        for (GuiEventListener child : screen.children()) {
-            if (child instanceof AbstractWidget w && w.getMessage().getString().equals(Component.translatable(key).getString())) {
-                return w;
-            }
-        }
-        return fail("no button " + key);
-    }
-
     private void type(EditBox box, String text) {
         click(box);
         for (int i = 0; i < 64 && !box.getValue().isEmpty(); i++) {
@@ -151,8 +196,15 @@ class CreateWorldTabsTest {
 
     /** A click at the widget's centre, as a player's. */
     private static void click(Screen on, AbstractWidget widget) {
-        MouseButtonEvent event = new MouseButtonEvent(widget.getX() + widget.getWidth() / 2.0,
-                widget.getY() + widget.getHeight() / 2.0, new MouseButtonInfo(0, 0));
+        click(on, widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
+    }
+
+    private void click(double x, double y) {
+        click(screen, x, y);
+    }
+
+    private static void click(Screen on, double x, double y) {
+        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
         on.mouseClicked(event, false);
         on.mouseReleased(event);
     }

@@ -12,13 +12,14 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.social.PlayerSocialManager;
 import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The friends rail as the pause menu's Friends chip opens it. */
+/** The friends rail as the pause menu's Friends chip and the friends key open it. */
 class FriendsRailTest {
     private final Minecraft minecraft = Minecraft.getInstance();
     private final PlayerSocialManager social = minecraft.getPlayerSocialManager();
@@ -54,6 +55,34 @@ class FriendsRailTest {
         Thread.sleep(200);
         rail.tick();
         assertSame(pause, minecraft.gui.screen());
+    }
+
+    @Test
+    void theFriendsKeyOpensAndClosesTheRailButTypesIntoItsFocusedField() throws InterruptedException {
+        minecraft.setScreenAndShow(new CustomPauseScreen());
+        Screen pause = minecraft.gui.screen();
+        friendsKey();
+        CustomFriendsScreen rail = assertInstanceOf(CustomFriendsScreen.class, minecraft.gui.screen());
+        friendsKey();
+        Thread.sleep(200);
+        rail.tick();
+        assertSame(pause, minecraft.gui.screen(), "closed again");
+
+        friendsKey();
+        CustomFriendsScreen again = assertInstanceOf(CustomFriendsScreen.class, minecraft.gui.screen());
+        EditBox name = child(again, EditBox.class);
+        click(again, name.getX() + 2, name.getY() + 2);
+        friendsKey();
+        again.charTyped(new CharacterEvent('p', 0));
+        Thread.sleep(200);
+        again.tick();
+        assertSame(again, minecraft.gui.screen(), "still open");
+        assertEquals("p", name.getValue());
+    }
+
+    /** P, the friends key, pressed as a player does. */
+    private void friendsKey() {
+        minecraft.keyboardHandler.keyPress(new KeyEvent(80, 0, 0));
     }
 
     private static <T> T child(Screen screen, Class<T> type) {

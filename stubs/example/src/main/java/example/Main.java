@@ -22,10 +22,25 @@ import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
+import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
+import net.minecraft.client.gui.screens.inventory.ShulkerBoxScreen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.inventory.EnchantmentMenu;
+import net.minecraft.world.inventory.FurnaceMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.inventory.Slot;
 
 import org.objectweb.asm.ClassReader;
@@ -34,7 +49,8 @@ import org.objectweb.asm.tree.FieldNode;
 
 /**
  * Usage: Main GAME_FOLDER, then one command a line on standard input:
- * click LABEL | click X Y | type TEXT | key NAME_OR_CODE (e.g. enter, escape, 257) | frames N | ticks N | show | quit.
+ * click LABEL | click X Y | type TEXT | key NAME_OR_CODE (e.g. enter, escape, 257) | frames N | ticks N | show | quit,
+ * and in game open chest|shulker_box|crafting_table|furnace|enchanting_table.
  */
 public final class Main {
     private static Minecraft minecraft;
@@ -66,9 +82,10 @@ public final class Main {
                     case "key" -> key(keyCode(rest));
                     case "frames" -> { for (int i = Integer.parseInt(rest); i > 0; i--) { frame(); Thread.sleep(16); } }
                     case "ticks" -> { for (int i = Integer.parseInt(rest); i > 0; i--) { if (screen() != null) screen().tick(); Thread.sleep(50); } }
+                    case "open" -> open(rest.trim().toLowerCase());
                     case "show", "" -> { }
                     case "quit" -> minecraft.stop();
-                    default -> System.out.println("Commands: click LABEL, click X Y, type TEXT, key NAME|CODE, frames N, ticks N, show, quit");
+                    default -> System.out.println("Commands: click LABEL, click X Y, type TEXT, key NAME|CODE, frames N, ticks N, open BLOCK, show, quit");
                 }
             } catch (Exception e) {
                 System.out.println("Failed: " + e);
@@ -171,6 +188,26 @@ public final class Main {
         MouseButtonEvent event = new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(0, 0));
         screen.mouseClicked(event, false);
         screen.mouseReleased(event);
+    }
+
+    /** What the client does on the server's open-screen message for that block: the menu over the player's inventory, and its screen. */
+    private static void open(String block) {
+        LocalPlayer player = minecraft.player;
+        if (player == null) {
+            System.out.println("Not in game.");
+            return;
+        }
+        Inventory inventory = player.getInventory();
+        AbstractContainerScreen<?> screen = switch (block) {
+            case "chest" -> new ContainerScreen(new ChestMenu(MenuType.GENERIC_9x3, 1, inventory, new SimpleContainer(27), 3), inventory, Component.translatable("container.chest"));
+            case "shulker_box" -> new ShulkerBoxScreen(new ShulkerBoxMenu(1, inventory), inventory, Component.translatable("container.shulkerBox"));
+            case "crafting_table" -> new CraftingScreen(new CraftingMenu(1, inventory), inventory, Component.translatable("container.crafting"));
+            case "furnace" -> new FurnaceScreen(new FurnaceMenu(1, inventory), inventory, Component.translatable("container.furnace"));
+            case "enchanting_table" -> new EnchantmentScreen(new EnchantmentMenu(1, inventory), inventory, Component.translatable("container.enchant"));
+            default -> throw new IllegalArgumentException("open chest|shulker_box|crafting_table|furnace|enchanting_table");
+        };
+        player.containerMenu = screen.getMenu();
+        minecraft.gui.setScreen(screen);
     }
 
     private static AbstractWidget find(ContainerEventHandler parent, String label) {

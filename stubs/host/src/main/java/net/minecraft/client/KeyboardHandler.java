@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyboardHandler: key presses go to the open screen, or in game to the game's keys (Escape, inventory); no system clipboard here, so copied text goes nowhere.
+// Stand-in for Minecraft's KeyboardHandler: the friends key toggles the friends list; other key presses go to the open screen, or in game to the game's keys (Escape, inventory); no system clipboard here, so copied text goes nowhere.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
@@ -16,8 +16,11 @@ public class KeyboardHandler {
     public void setClipboard(String text) {
     }
 
-    /** A pressed key: the open screen takes it; in game Escape pauses and the inventory key opens the player's inventory. */
+    /** A pressed key: the friends key toggles the friends list, unless a text box keeps it; else the open screen takes it; in game Escape pauses and the inventory key opens the player's inventory. */
     public void keyPress(KeyEvent event) {
+        if (this.isBound("key.friends", event) && this.minecraft.toggleFriendsScreen()) {
+            return;
+        }
         if (this.minecraft.gui.screen() != null) {
             this.minecraft.gui.screen().keyPressed(event);
             return;
@@ -30,10 +33,17 @@ public class KeyboardHandler {
             this.minecraft.pauseGame(false);
             return;
         }
+        if (this.isBound("key.inventory", event)) {
+            this.minecraft.gui.setScreen(player.hasInfiniteMaterials() ? new CreativeModeInventoryScreen(player) : new InventoryScreen(player));
+        }
+    }
+
+    private boolean isBound(String name, KeyEvent event) {
         for (KeyMapping mapping : this.minecraft.options.keyMappings) {
-            if (mapping.getName().equals("key.inventory") && mapping.getKey().getValue() == event.key()) {
-                this.minecraft.gui.setScreen(player.hasInfiniteMaterials() ? new CreativeModeInventoryScreen(player) : new InventoryScreen(player));
+            if (mapping.getName().equals(name) && mapping.getKey().getValue() == event.key()) {
+                return true;
             }
         }
+        return false;
     }
 }

@@ -41,6 +41,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.repository.PackRepository;
@@ -48,6 +49,8 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
@@ -162,8 +165,12 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** The friends key: opens the friends list over the current screen, or closes it. */
+    /** The friends key: opens the friends list over the current screen, or closes it; false, doing nothing, while a text box has focus, so that the key types there. */
     public boolean toggleFriendsScreen() {
+        net.minecraft.client.gui.ComponentPath focus = this.gui.screen() == null ? null : this.gui.screen().getCurrentFocusPath();
+        if (focus != null && focus.leafComponent() instanceof net.minecraft.client.gui.components.EditBox) {
+            return false;
+        }
         if (this.gui.screen() instanceof net.minecraft.client.gui.screens.friends.FriendsOverlayScreen overlay) {
             overlay.onClose();
         } else {
@@ -322,7 +329,7 @@ public class Minecraft implements Executor {
         this.level = new ClientLevel(new ClientLevel.ClientLevelData(Difficulty.NORMAL, false), Level.OVERWORLD);
         this.connection = new ClientPacketListener();
         this.player = new LocalPlayer(this.level, this.getGameProfile(), this.connection, new StatsCounter());
-        // Nothing is read from the save: the player starts with a few stacks, some armour, some damage and a little experience.
+        // Nothing is read from the save: the player starts with a few stacks, some armour, some damage, a little experience and two effects.
         Inventory inventory = this.player.getInventory();
         inventory.setItem(0, new ItemStack(Items.DIAMOND_SWORD));
         inventory.setItem(1, new ItemStack(Items.IRON_PICKAXE));
@@ -336,6 +343,9 @@ public class Minecraft implements Executor {
         this.player.setHealth(15.0F);
         this.player.experienceLevel = 3;
         this.player.experienceProgress = 0.4F;
+        // Two effects, as potions give them: speed for three minutes, haste for just over an hour.
+        this.player.addEffect(new MobEffectInstance(Holder.direct(new MobEffect("effect.minecraft.speed", 0x33EBFF)), 3600));
+        this.player.addEffect(new MobEffectInstance(Holder.direct(new MobEffect("effect.minecraft.haste", 0xD9C043)), 73200));
         // It knows a few recipes for what it carries.
         Item[] made = {Items.IRON_PICKAXE, Items.IRON_HELMET, Items.IRON_CHESTPLATE, Items.IRON_BOOTS, Items.SHIELD};
         for (int i = 0; i < made.length; i++) {

@@ -57,9 +57,22 @@ public abstract class AbstractGameRulesScreen extends Screen {
         this.exitCallback.accept(Optional.empty());
     }
 
+    /** Each category's label, then a switch for each of its rules that flips the rule. */
     public class RuleList extends ContainerObjectSelectionList<RuleEntry> {
         public RuleList(Minecraft minecraft, int width, int height, int y) {
             super(minecraft, width, height, y, 24);
+            GameRules.Category shown = null;
+            for (GameRules.BooleanRule rule : AbstractGameRulesScreen.this.gameRules.rules()) {
+                if (rule.category() != shown) {
+                    shown = rule.category();
+                    this.addEntry(new CategoryRuleEntry(shown.label()));
+                }
+                this.addEntry(new BooleanRuleEntry(rule.label(), CycleButton.<Boolean>builder(
+                        value -> Component.translatableWithFallback(value ? "options.on" : "options.off", value ? "ON" : "OFF"))
+                    .withValues(CycleButton.ValueListSupplier.create(List.of(true, false)))
+                    .withInitialValue(rule.get())
+                    .create(0, 0, 44, 20, Component.empty(), (button, value) -> rule.set(value))));
+            }
         }
     }
 
@@ -85,9 +98,11 @@ public abstract class AbstractGameRulesScreen extends Screen {
     }
 
     public class BooleanRuleEntry extends RuleEntry {
+        private final Component label;
         private final CycleButton<Boolean> checkbox;
 
         public BooleanRuleEntry(Component label, CycleButton<Boolean> checkbox) {
+            this.label = label;
             this.checkbox = checkbox;
         }
 
@@ -98,6 +113,7 @@ public abstract class AbstractGameRulesScreen extends Screen {
 
         @Override
         public void extractContent(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
+            guiGraphics.text(AbstractGameRulesScreen.this.font, this.label, this.getContentX(), this.getContentY() + 6, -1);
             this.checkbox.setPosition(this.getContentRight() - 45, this.getContentY());
             this.checkbox.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         }

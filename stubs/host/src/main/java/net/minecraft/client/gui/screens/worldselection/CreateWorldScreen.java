@@ -1,6 +1,13 @@
 // Stand-in for Minecraft's CreateWorldScreen: tabs over the world settings held in a WorldCreationUiState, with Create and Cancel.
 package net.minecraft.client.gui.screens.worldselection;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.google.gson.JsonObject;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -15,12 +22,14 @@ import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.WorldDataConfiguration;
 import net.minecraft.world.level.gamerules.GameRules;
 
 public class CreateWorldScreen extends Screen {
     /** The settings of the last world that Create was pressed for, or null. */
     public static WorldCreationUiState lastCreated;
+    private static final Component CREATE = Component.translatableWithFallback("selectWorld.create", "Create New World");
 
     private HeaderAndFooterLayout layout = new HeaderAndFooterLayout(this);
     private final WorldCreationUiState uiState;
@@ -29,9 +38,9 @@ public class CreateWorldScreen extends Screen {
     private TabNavigationBar tabNavigationBar;
 
     protected CreateWorldScreen(Minecraft minecraft, Runnable onClose, WorldCreationContext settings) {
-        super(Component.translatable("selectWorld.create"));
+        super(CREATE);
         this.onClose = onClose;
-        this.uiState = new WorldCreationUiState(Component.translatable("selectWorld.newWorld").getString(), settings, new GameRules());
+        this.uiState = new WorldCreationUiState(Component.translatableWithFallback("selectWorld.newWorld", "New World").getString(), settings, new GameRules());
     }
 
     public static void openFresh(Minecraft minecraft, Runnable onClose) {
@@ -50,7 +59,7 @@ public class CreateWorldScreen extends Screen {
             .build();
         this.addRenderableWidget(this.tabNavigationBar);
         LinearLayout footer = this.layout.addToFooter(LinearLayout.horizontal().spacing(8));
-        footer.addChild(Button.builder(Component.translatable("selectWorld.create"), button -> this.onCreate()).build());
+        footer.addChild(Button.builder(CREATE, button -> this.onCreate()).build());
         footer.addChild(Button.builder(CommonComponents.GUI_CANCEL, button -> this.onClose()).build());
         this.layout.visitWidgets(widget -> this.addRenderableWidget(widget));
         this.tabNavigationBar.selectTab(0, false);
@@ -75,10 +84,27 @@ public class CreateWorldScreen extends Screen {
         super.extractMenuBackground(graphics);
     }
 
-    /** Records the settings; no world is generated here. */
+    /** Records the settings, saves a level file with the world's name and game mode in a new folder, and opens it as a saved world; nothing is generated. */
     private void onCreate() {
         lastCreated = this.uiState;
-        this.onClose.run();
+        Path saves = this.minecraft.gameDirectory.toPath().resolve("saves");
+        // The folder is named after the world, without the characters a file name can't hold, and numbered where that is taken.
+        String base = this.uiState.getName().replaceAll("[\\\\/:*?\"<>|.]", "_").trim();
+        base = base.isEmpty() ? "World" : base;
+        String id = base;
+        for (int n = 1; Files.exists(saves.resolve(id)); n++) {
+            id = base + " (" + n + ")";
+        }
+        JsonObject level = new JsonObject();
+        level.addProperty("name", this.uiState.getName());
+        level.addProperty("gameMode", (this.uiState.getGameMode() == WorldCreationUiState.SelectedGameMode.CREATIVE ? GameType.CREATIVE : GameType.SURVIVAL).ordinal());
+        try {
+            Files.createDirectories(saves.resolve(id));
+            Files.writeString(saves.resolve(id).resolve("level.json"), level.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        this.minecraft.createWorldOpenFlows().openWorld(id, () -> this.minecraft.gui.setScreen(this));
     }
 
     @Override
