@@ -58,6 +58,14 @@ class FriendsRailTest {
     }
 
     @Test
+    void copyProfileNameCopiesThePlayersName() {
+        minecraft.setScreenAndShow(new CustomFriendsScreen(null));
+        Screen rail = minecraft.gui.screen();
+        click(rail, 20, 50);
+        assertEquals(minecraft.getUser().getName(), minecraft.keyboardHandler.getClipboard());
+    }
+
+    @Test
     void theFriendsKeyOpensAndClosesTheRailButTypesIntoItsFocusedField() throws InterruptedException {
         minecraft.setScreenAndShow(new CustomPauseScreen());
         Screen pause = minecraft.gui.screen();
@@ -73,16 +81,16 @@ class FriendsRailTest {
         EditBox name = child(again, EditBox.class);
         click(again, name.getX() + 2, name.getY() + 2);
         friendsKey();
-        again.charTyped(new CharacterEvent('p', 0));
+        again.charTyped(new CharacterEvent('y', 0));
         Thread.sleep(200);
         again.tick();
         assertSame(again, minecraft.gui.screen(), "still open");
-        assertEquals("p", name.getValue());
+        assertEquals("y", name.getValue());
     }
 
-    /** P, the friends key, pressed as a player does. */
+    /** Y, the friends key, pressed as a player does. */
     private void friendsKey() {
-        minecraft.keyboardHandler.keyPress(new KeyEvent(80, 0, 0));
+        minecraft.keyboardHandler.keyPress(new KeyEvent(89, 0, 0));
     }
 
     private static <T> T child(Screen screen, Class<T> type) {

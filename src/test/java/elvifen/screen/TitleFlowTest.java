@@ -14,6 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import elvifen.config.ElviFenConfigManager;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -30,12 +33,13 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.util.Util;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The title screen as the mod opens it: the intro, the title's buttons to the world and server tabs, and Continue after Save and Quit. */
+/** The title screen as the mod opens it: the intro, the title's buttons to the world and server tabs, Continue after Save and Quit, and Report a Bug. */
 class TitleFlowTest {
     private static final Path GAME = FabricLoader.getInstance().getGameDir();
     private final Minecraft minecraft = Minecraft.getInstance();
@@ -115,6 +119,16 @@ class TitleFlowTest {
                 assertEquals(other.equals(tab.getValue()), find(screen, other) != null, tab.getKey() + " shows " + other);
             }
         }
+    }
+
+    @Test
+    void reportABugCopiesAReportNamingTheModAndOpensTheBugPage() throws Exception {
+        openCustomTitleScreen();
+        clickLabel("Report a Bug");
+        JsonObject mod = JsonParser.parseString(minecraft.keyboardHandler.getClipboard()).getAsJsonObject().getAsJsonObject("mod");
+        assertEquals("elvifen", mod.get("id").getAsString());
+        assertEquals("1.0.0", mod.get("version").getAsString());
+        assertEquals("https://bugreports.example/clipboard", Util.OS.lastOpenedUri());
     }
 
     /** Shows the game's title screen; TitleScreenMixin's handler at the head of its init decides what opens. */

@@ -33,6 +33,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Util;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ChestMenu;
@@ -57,6 +58,8 @@ public final class Main {
     private static List<String> lastText = List.of();
     private static int mouseX = -1;
     private static int mouseY = -1;
+    private static String clipboard = "";
+    private static String openedLink;
 
     public static void main(String[] args) throws Throwable {
         if (!(Main.class.getClassLoader() instanceof GameClassLoader)) {
@@ -95,7 +98,7 @@ public final class Main {
         System.out.println(minecraft.isRunning() ? "End of input." : "The game has stopped.");
     }
 
-    /** After each action: draws a frame and prints what is shown. */
+    /** After each action: draws a frame and prints what is shown, and what was copied or opened if that changed. */
     private static void step() {
         try {
             frame();
@@ -107,6 +110,8 @@ public final class Main {
         if (screen != null) widgets(screen, "  ");
         if (screen instanceof AbstractContainerScreen<?> container) slots(container);
         System.out.println("Text drawn: " + String.join(" | ", lastText));
+        if (!minecraft.keyboardHandler.getClipboard().equals(clipboard)) System.out.println("Clipboard: " + (clipboard = minecraft.keyboardHandler.getClipboard()));
+        if (Util.OS.lastOpenedUri() != null && !Util.OS.lastOpenedUri().equals(openedLink)) System.out.println("Opened link: " + (openedLink = Util.OS.lastOpenedUri()));
     }
 
     private static ClassNode classNode(String className) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyboardHandler: the friends key toggles the friends list; other key presses go to the open screen, or in game to the game's keys (Escape, inventory); no system clipboard here, so copied text goes nowhere.
+// Stand-in for Minecraft's KeyboardHandler: the friends key toggles the friends list; other key presses go to the open screen, or in game to the game's keys (Escape, inventory); no system clipboard here: copied text is kept for getClipboard.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
@@ -13,7 +13,14 @@ public class KeyboardHandler {
         this.minecraft = minecraft;
     }
 
+    private String clipboard = "";
+
     public void setClipboard(String text) {
+        this.clipboard = text;
+    }
+
+    public String getClipboard() {
+        return this.clipboard;
     }
 
     /** A pressed key: the friends key toggles the friends list, unless a text box keeps it; else the open screen takes it; in game Escape pauses and the inventory key opens the player's inventory. */

@@ -40,7 +40,7 @@ public class Options {
             new KeyMapping("key.inventory", 69),
             new KeyMapping("key.drop", 81),
             new KeyMapping("key.chat", 84),
-            new KeyMapping("key.friends", 80)
+            new KeyMapping("key.friends", 89)
     };
 
     private final OptionInstance<Integer> guiScale = intOption("guiScale", "options.guiScale", 0, 4, 0);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Util: only what ElviFen calls. Opening a link opens nothing.
+// Stand-in for Minecraft's Util: only what ElviFen calls. Opening a link starts no browser: the platform keeps the last link asked for.
 package net.minecraft.util;
 
 public final class Util {
@@ -23,8 +23,15 @@ public final class Util {
     public enum OS {
         LINUX, WINDOWS, OSX, UNKNOWN;
 
-        /** No browser or program is started here: the link opens nothing. */
+        private static String lastOpened;
+
+        /** No browser or program is started here: the link is kept as the last one opened. */
         public void openUri(String uri) {
+            lastOpened = uri;
+        }
+
+        public static String lastOpenedUri() {
+            return lastOpened;
         }
     }
 }
