@@ -14,11 +14,9 @@ import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
 import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.ShulkerBoxScreen;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.EnchantmentMenu;
@@ -38,13 +36,11 @@ import org.junit.jupiter.api.Test;
  * and InventoryScreenMarkerMixin lays the screen out from its file.
  */
 class ContainerScreensTest {
-    private LocalPlayer player;
     private Inventory inventory;
 
     @BeforeEach
     void join() {
-        player = InGame.join("Containers", false);
-        inventory = player.getInventory();
+        inventory = InGame.join("Containers", false).getInventory();
     }
 
     @AfterEach
@@ -52,18 +48,10 @@ class ContainerScreensTest {
         InGame.leave();
     }
 
-    /** Shows the screen over its menu, as the client does on the server's open-screen message. */
-    private <S extends AbstractContainerScreen<?>> S open(AbstractContainerMenu menu, S screen) {
-        player.containerMenu = menu;
-        InGame.MC.gui.setScreen(screen);
-        InGame.frame();
-        return screen;
-    }
-
     @Test
     void chestFollowsItsLayoutAndItsBinTakesAStack() {
         ChestMenu menu = new ChestMenu(MenuType.GENERIC_9x3, 1, inventory, new SimpleContainer(27), 3);
-        ContainerScreen screen = open(menu, new ContainerScreen(menu, inventory, Component.translatable("container.chest")));
+        ContainerScreen screen = InGame.open(menu, new ContainerScreen(menu, inventory, Component.translatable("container.chest")));
         Slots.assertFollows(menu.slots, Slots.positions("container_slot_offset.json", "slots"));
 
         // A shift-click from the chest fills the player's slots from the last one back, but never the bin (QuickMoveContext).
@@ -83,14 +71,14 @@ class ContainerScreensTest {
     @Test
     void shulkerBoxTakesTheChestLayout() {
         ShulkerBoxMenu menu = new ShulkerBoxMenu(1, inventory);
-        open(menu, new ShulkerBoxScreen(menu, inventory, Component.translatable("container.shulkerBox")));
+        InGame.open(menu, new ShulkerBoxScreen(menu, inventory, Component.translatable("container.shulkerBox")));
         Slots.assertFollows(menu.slots, Slots.positions("container_slot_offset.json", "slots"));
     }
 
     @Test
     void craftingTableFollowsItsLayout() {
         CraftingMenu menu = new CraftingMenu(1, inventory);
-        open(menu, new CraftingScreen(menu, inventory, Component.translatable("container.crafting")));
+        InGame.open(menu, new CraftingScreen(menu, inventory, Component.translatable("container.crafting")));
         Slots.assertFollows(menu.slots, Slots.positions("crafting_slots.json",
                 "crafting_result", "crafting", "main_inventory", "hotbar", "armor", "offhand", "bin"));
     }
@@ -98,7 +86,7 @@ class ContainerScreensTest {
     @Test
     void furnaceFollowsItsLayout() {
         FurnaceMenu menu = new FurnaceMenu(1, inventory);
-        open(menu, new FurnaceScreen(menu, inventory, Component.translatable("container.furnace")));
+        InGame.open(menu, new FurnaceScreen(menu, inventory, Component.translatable("container.furnace")));
         Slots.assertFollows(menu.slots, Slots.positions("furnace_slots.json",
                 "crafting", "crafting_result", "main_inventory", "hotbar", "armor", "offhand", "bin"));
     }
@@ -106,7 +94,7 @@ class ContainerScreensTest {
     @Test
     void enchantingTableFollowsItsLayout() {
         EnchantmentMenu menu = new EnchantmentMenu(1, inventory);
-        open(menu, new EnchantmentScreen(menu, inventory, Component.translatable("container.enchant")));
+        InGame.open(menu, new EnchantmentScreen(menu, inventory, Component.translatable("container.enchant")));
         // The offsets file moves nothing.
         List<int[]> layout = Slots.positions("enchantment_slots.json", "input", "lapis", "mainInventory", "hotbar", "armor", "offhand", "bin");
         Slots.assertFollows(menu.slots, layout);

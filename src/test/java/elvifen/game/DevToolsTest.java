@@ -79,10 +79,6 @@ class DevToolsTest {
 
     private ContainerScreen openChest() {
         ChestMenu menu = new ChestMenu(MenuType.GENERIC_9x3, 1, player.getInventory(), new SimpleContainer(27), 3);
-        player.containerMenu = menu;
-        ContainerScreen screen = new ContainerScreen(menu, player.getInventory(), Component.translatable("container.chest"));
-        InGame.MC.gui.setScreen(screen);
-        InGame.frame();
-        return screen;
+        return InGame.open(menu, new ContainerScreen(menu, player.getInventory(), Component.translatable("container.chest")));
     }
 }

@@ -18,6 +18,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 
 /** A world joined as a player does, and a player's frames, keys and clicks in it. */
@@ -47,6 +48,14 @@ final class InGame {
     static void leave() {
         MC.gui.setScreen(null);
         MC.disconnectFromWorld(Component.empty());
+    }
+
+    /** Shows the screen over its menu, as the client does on the server's open-screen message. */
+    static <S extends AbstractContainerScreen<?>> S open(AbstractContainerMenu menu, S screen) {
+        MC.player.containerMenu = menu;
+        MC.gui.setScreen(screen);
+        frame();
+        return screen;
     }
 
     /** One frame, with the mouse at (x, y); returns what it drew. */

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Objects;
 
 import net.fabricmc.loader.impl.launch.GameClassLoader;
 
@@ -110,8 +111,10 @@ public final class Main {
         if (screen != null) widgets(screen, "  ");
         if (screen instanceof AbstractContainerScreen<?> container) slots(container);
         System.out.println("Text drawn: " + String.join(" | ", lastText));
-        if (!minecraft.keyboardHandler.getClipboard().equals(clipboard)) System.out.println("Clipboard: " + (clipboard = minecraft.keyboardHandler.getClipboard()));
-        if (Util.OS.lastOpenedUri() != null && !Util.OS.lastOpenedUri().equals(openedLink)) System.out.println("Opened link: " + (openedLink = Util.OS.lastOpenedUri()));
+        String copied = minecraft.keyboardHandler.getClipboard();
+        String link = Util.OS.lastOpenedUri();
+        if (!copied.equals(clipboard)) System.out.println("Clipboard: " + (clipboard = copied));
+        if (!Objects.equals(link, openedLink)) System.out.println("Opened link: " + (openedLink = link));
     }
 
     private static ClassNode classNode(String className) throws IOException {

@@ -8,12 +8,11 @@ import net.minecraft.client.player.LocalPlayer;
 
 public class KeyboardHandler {
     private final Minecraft minecraft;
+    private String clipboard = "";
 
     public KeyboardHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
-
-    private String clipboard = "";
 
     public void setClipboard(String text) {
         this.clipboard = text;
