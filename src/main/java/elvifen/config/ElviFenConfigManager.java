@@ -2,6 +2,7 @@ package elvifen.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -28,18 +29,21 @@ public final class ElviFenConfigManager {
 
     public static void load() {
         ElviFenConfig loaded = null;
+        boolean readFailed = false;
         // A missing or unreadable file leaves loaded null, and defaults are used.
         if (Files.exists(CONFIG_PATH)) {
             try {
                 String json = Files.readString(CONFIG_PATH);
                 // fromJson can return null for a blank/"null" file; fall back to defaults.
                 loaded = GSON.fromJson(json, ElviFenConfig.class);
-            } catch (IOException ignored) {}
+            } catch (IOException | JsonParseException e) {
+                readFailed = true;
+            }
         }
         config = loaded != null ? loaded : new ElviFenConfig();
         // Writes the result back at once, which creates the file on first run and adds any keys an
-        // older file lacked.
-        save();
+        // older file lacked. An existing file that could not be read or parsed is left untouched.
+        if (!readFailed) save();
     }
 
     public static void save() {

@@ -46,6 +46,16 @@ class ElviFenConfigManagerTest {
     }
 
     @Test
+    void brokenFileLoadsDefaultsAndIsKept() throws Exception {
+        Files.writeString(FILE, "{\"hideRealms\": true,");
+
+        ElviFenConfigManager.load();
+
+        assertFalse(ElviFenConfigManager.isRealmsHidden());
+        assertEquals("{\"hideRealms\": true,", Files.readString(FILE), "left for the user to mend");
+    }
+
+    @Test
     void featureFollowsItsCategoryMaster() {
         ElviFenConfigManager.setCustomHud(false);
         assertFalse(ElviFenConfigManager.useEffectHud());
