@@ -18,6 +18,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.RecipeBookType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -165,6 +167,15 @@ public abstract class AbstractFurnaceMenuMixin {
             // Notify the player of the equipment change before storing the stack.
             this.inventory.player.onEquipItem(this.slot, oldStack, newStack);
             super.setByPlayer(newStack, oldStack);
+        }
+
+        @Override
+        public boolean mayPickup(Player player) {
+            ItemStack itemStack = this.getItem();
+            if (!itemStack.isEmpty() && !player.isCreative() && EnchantmentHelper.has(itemStack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
+                return false;
+            }
+            return super.mayPickup(player);
         }
 
         @Override

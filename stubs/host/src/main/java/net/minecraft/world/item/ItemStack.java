@@ -1,7 +1,12 @@
-// Stand-in for Minecraft's ItemStack: an item with a count and damage.
+// Stand-in for Minecraft's ItemStack: an item with a count, damage and enchantments.
 package net.minecraft.world.item;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -9,6 +14,7 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private int damage;
+    private final Map<Holder<Enchantment>, Integer> enchantments = new LinkedHashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -72,6 +78,7 @@ public final class ItemStack {
         }
         ItemStack copy = new ItemStack(this.item, this.count);
         copy.damage = this.damage;
+        copy.enchantments.putAll(this.enchantments);
         return copy;
     }
 
@@ -104,12 +111,21 @@ public final class ItemStack {
         return this.damage;
     }
 
-    /** Same item and same data (here: damage), count ignored. */
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        this.enchantments.put(enchantment, level);
+    }
+
+    /** Each enchantment with its level. */
+    public Map<Holder<Enchantment>, Integer> getEnchantments() {
+        return Map.copyOf(this.enchantments);
+    }
+
+    /** Same item and same data (here: damage and enchantments), count ignored. */
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {
             return false;
         }
-        return a.isEmpty() && b.isEmpty() || a.damage == b.damage;
+        return a.isEmpty() && b.isEmpty() || a.damage == b.damage && a.enchantments.equals(b.enchantments);
     }
 
     @Override

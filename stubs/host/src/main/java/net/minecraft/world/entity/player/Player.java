@@ -59,6 +59,10 @@ public abstract class Player {
         return false;
     }
 
+    public boolean isCreative() {
+        return hasInfiniteMaterials();
+    }
+
     /** A plain player stands at the world's origin, looking straight ahead. */
     public double getX() {
         return 0.0;

@@ -1,17 +1,22 @@
 // Stand-in for Minecraft's Enchantment: only what ElviFen calls.
 package net.minecraft.world.item.enchantment;
 
+import java.util.Set;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public class Enchantment {
     private final Component description;
     private final int maxLevel;
+    final Set<DataComponentType<?>> effects;
 
-    public Enchantment(Component description, int maxLevel) {
+    public Enchantment(Component description, int maxLevel, DataComponentType<?>... effects) {
         this.description = description;
         this.maxLevel = maxLevel;
+        this.effects = Set.of(effects);
     }
 
     /** The enchantment's name, with the level added (as "enchantment.level.N") when it has levels. */
