@@ -1,6 +1,7 @@
 package elvifen.game;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -14,6 +15,7 @@ import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
 import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.ShulkerBoxScreen;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -26,6 +28,8 @@ import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,6 +70,21 @@ class ContainerScreensTest {
         InGame.click(screen, bin);
         assertTrue(bin.getItem().is(Items.APPLE) && menu.getCarried().isEmpty(), "the bin holds the apples");
         assertTrue(inventory.getItem(3).isEmpty());
+    }
+
+    @Test
+    void armourCursedWithBindingStaysOn() {
+        ChestMenu menu = new ChestMenu(MenuType.GENERIC_9x3, 1, inventory, new SimpleContainer(27), 3);
+        ContainerScreen screen = InGame.open(menu, new ContainerScreen(menu, inventory, Component.translatable("container.chest")));
+        Slot head = menu.slots.get(27 + 36);
+        ItemStack helmet = new ItemStack(Items.IRON_HELMET);
+        helmet.enchant(Holder.direct(new Enchantment(Component.literal("Curse of Binding"), 1, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)), 1);
+        inventory.setItem(head.getContainerSlot(), helmet);
+
+        InGame.click(screen, head);
+
+        assertTrue(menu.getCarried().isEmpty(), "not taken off");
+        assertSame(helmet, inventory.getItem(head.getContainerSlot()));
     }
 
     @Test
