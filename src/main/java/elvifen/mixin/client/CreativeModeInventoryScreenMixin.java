@@ -1301,7 +1301,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 				return;
 			}
 		}
-		if (pressed && event.button() == 0 && elvifen$editorMode != EDITOR_MODE_NONE) {
+		if (event.button() == 0 && elvifen$editorMode != EDITOR_MODE_NONE) {
 			if (elvifen$handleEditorMousePick(event.x(), event.y())) {
 				cir.setReturnValue(true);
 				return;
@@ -1312,7 +1312,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 			return;
 		}
 		// Scrollbar drag handling
-		if (pressed && event.button() == 0) {
+		if (event.button() == 0) {
 			int maxRowOffset = elvifen$getMaxRowOffset();
 			if (maxRowOffset <= 0) {
 				return;
@@ -1830,6 +1830,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 						elvifen$backupInventory(player);
 						player.getInventory().clearContent();
 					}
+					player.inventoryMenu.broadcastChanges();
 				}
 				menu.setCarried(ItemStack.EMPTY);
 				elvifen$trashStack = ItemStack.EMPTY;
@@ -1906,7 +1907,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 				if (target >= 0) {
 					inventory.setItem(target, carried.copy());
 					minecraft.gameMode.handleCreativeModeItemAdd(carried.copy(),
-							target < 9 ? ELVIFEN$HOTBAR_FIRST + target : target);
+							elvifen$menuSlotIdOf(player, target));
 				} else {
 					minecraft.gameMode.handleCreativeModeItemDrop(carried.copy());
 				}
@@ -1918,6 +1919,19 @@ public abstract class CreativeModeInventoryScreenMixin {
 		elvifen$trashStack = ItemStack.EMPTY;
 		elvifen$carriedOriginSlot = -1;
 		elvifen$carriedFromPicker = false;
+	}
+
+	/** Maps an inventory container index to its slot id in the inventory menu. */
+	@Unique
+	private static int elvifen$menuSlotIdOf(Player player, int containerSlot) {
+		List<Slot> menuSlots = player.inventoryMenu.slots;
+		for (int i = 0; i < menuSlots.size(); i++) {
+			Slot slot = menuSlots.get(i);
+			if (slot.container == player.getInventory() && slot.getContainerSlot() == containerSlot) {
+				return i;
+			}
+		}
+		return containerSlot < 9 ? ELVIFEN$HOTBAR_FIRST + containerSlot : containerSlot;
 	}
 
 	/** Maps an inventory slot to its slot id in the inventory menu. */
