@@ -339,16 +339,20 @@ public abstract class OptionsListEntryMixin {
     }
 
     /**
-     * A non-empty message refreshes the cache. An empty one, as left after this layout clears a
-     * slider, falls back to the last cached text.
+     * A non-empty message refreshes the cache, unless it is only the value this layout set from the
+     * cached text. An empty one, as left after this layout clears a slider, falls back to the last
+     * cached text.
      */
     private String getWidgetMessage(AbstractWidget widget) {
         String current = widget.getMessage() != null ? widget.getMessage().getString() : "";
+        String cached = CACHED_MESSAGES.get(widget);
         if (!current.isEmpty()) {
+            if (cached != null && current.equals(splitLabelValue(cached)[1])) {
+                return cached;
+            }
             CACHED_MESSAGES.put(widget, current);
             return current;
         }
-        String cached = CACHED_MESSAGES.get(widget);
         return cached != null ? cached : "";
     }
 }
