@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PauseScreen: Back to Game, Options, and leaving the world.
+// Stand-in for Minecraft's PauseScreen: Back to Game, Options, and leaving the world, or no menu at all.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.components.Button;
@@ -7,12 +7,19 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 
 public class PauseScreen extends Screen {
+    private final boolean showPauseMenu;
+
     public PauseScreen(boolean showPauseMenu) {
         super(showPauseMenu ? Component.translatable("menu.game") : Component.translatable("menu.paused"));
+        this.showPauseMenu = showPauseMenu;
     }
 
+    /** Without the menu, only the title shows that the game is paused. */
     @Override
     protected void init() {
+        if (!this.showPauseMenu) {
+            return;
+        }
         int x = this.width / 2 - 102;
         int y = this.height / 4 + 8;
         this.addRenderableWidget(Button.builder(Component.translatable("menu.returnToGame"),
