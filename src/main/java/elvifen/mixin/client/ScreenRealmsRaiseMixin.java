@@ -23,8 +23,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(Screen.class)
 public class ScreenRealmsRaiseMixin {
 
+    @Unique
+    private boolean elvifen$inInit;
+
+    @Inject(method = "init(II)V", at = @At("HEAD"))
+    private void elvifen$beginInit(int width, int height, CallbackInfo ci) {
+        elvifen$inInit = true;
+    }
+
     @Inject(method = "init(II)V", at = @At("TAIL"))
     private void elvifen$raiseRealmsButtonsOnInit(int width, int height, CallbackInfo ci) {
+        elvifen$inInit = false;
         // Runs after both init and rebuildWidgets, so the order is reapplied whenever widgets are
         // rebuilt.
         elvifen$raiseRealmsButtons();
@@ -32,6 +41,8 @@ public class ScreenRealmsRaiseMixin {
 
     @Inject(method = "rebuildWidgets", at = @At("TAIL"))
     private void elvifen$raiseRealmsButtonsOnRebuild(CallbackInfo ci) {
+        // Inside init the order is applied once at its tail.
+        if (elvifen$inInit) return;
         elvifen$raiseRealmsButtons();
     }
 

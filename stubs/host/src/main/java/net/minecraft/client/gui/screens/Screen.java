@@ -49,10 +49,10 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.font = this.minecraft.font;
         if (this.initialized) {
             this.repositionElements();
-            return;
+        } else {
+            this.initialized = true;
+            this.rebuildWidgets();
         }
-        this.initialized = true;
-        this.rebuildWidgets();
     }
 
     protected void init() {
