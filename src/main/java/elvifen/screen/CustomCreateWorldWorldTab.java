@@ -519,7 +519,7 @@ public class CustomCreateWorldWorldTab implements Tab {
                 // changes which card an entry lands on. A later entry that lands on the same key
                 // replaces the earlier one.
                 worldTypeEntries.put(WorldTypeKey.AMPLIFIED, entry);
-            } else if (name.contains("superflat") || name.contains("flat") || key.contains("superflat")) {
+            } else if (name.contains("superflat") || name.contains("flat") || key.contains("flat")) {
                 worldTypeEntries.put(WorldTypeKey.SUPERFLAT, entry);
             } else if (name.contains("single") || name.contains("biome") || key.contains("single_biome")) {
                 worldTypeEntries.put(WorldTypeKey.SINGLE_BIOME, entry);
@@ -638,7 +638,7 @@ public class CustomCreateWorldWorldTab implements Tab {
         String presetKey = getPresetKey(entry);
         return switch (key) {
             case DEFAULT -> name.contains("default") || presetKey.contains("default");
-            case SUPERFLAT -> name.contains("superflat") || name.contains("flat") || presetKey.contains("superflat");
+            case SUPERFLAT -> name.contains("superflat") || name.contains("flat") || presetKey.contains("flat");
             case SINGLE_BIOME -> name.contains("single") || name.contains("biome") || presetKey.contains("single_biome");
             case LARGE_BIOMES -> name.contains("large") || presetKey.contains("large_biomes");
             case AMPLIFIED -> entry.isAmplified() || name.contains("amplified") || presetKey.contains("amplified");
