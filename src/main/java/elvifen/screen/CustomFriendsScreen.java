@@ -351,6 +351,9 @@ public class CustomFriendsScreen extends Screen {
         int kebabX = rail - MARGIN - KEBAB_PAD - KEBAB_W;
         for (int i = 0; i < rows.size(); i++) {
             int top = rowTop(i);
+            if (top + rowHeight() > height - MARGIN) {
+                break; // matches renderRows: rows past the bottom margin are not drawn
+            }
             if (mouseY < top || mouseY >= top + rowHeight()) {
                 continue;
             }
