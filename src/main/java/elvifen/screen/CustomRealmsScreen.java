@@ -408,7 +408,7 @@ public class CustomRealmsScreen extends Screen implements RealmsHost {
 	 * {@code null} when the cursor is over no panel (only panels drive the fade).
 	 */
 	private @Nullable String hoveredRealmKey(int mouseX, int mouseY) {
-		if (this.list == null) return null;
+		if (this.list == null || !this.list.isMouseOver(mouseX, mouseY)) return null;
 		for (RealmsList.RealmEntry entry : this.list.children()) {
 			// Half-open bounds, so a pixel on the shared edge belongs to only one panel.
 			if (mouseX >= entry.getX() && mouseX < entry.getX() + entry.getWidth()
@@ -805,7 +805,7 @@ public class CustomRealmsScreen extends Screen implements RealmsHost {
 				int rowTop = index >= 0 ? RealmsList.this.getRowTop(index) : this.getContentY();
 				// Button rows are hit-tested with inclusive bounds on both edges, matching
 				// drawActionButton's hover test.
-				int buttonY = rowTop + (RealmsList.this.ENTRY_HEIGHT - RealmsList.this.ACTION_BUTTON_HEIGHT) / 2;
+				int buttonY = RealmsList.this.bodyCenteredY(rowTop, RealmsList.this.ACTION_BUTTON_HEIGHT);
 				int mouseX = (int) mouseButtonEvent.x();
 				int mouseY = (int) mouseButtonEvent.y();
 				boolean onButtonRow = mouseY >= buttonY && mouseY <= buttonY + RealmsList.this.ACTION_BUTTON_HEIGHT;
