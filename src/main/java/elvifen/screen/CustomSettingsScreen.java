@@ -507,7 +507,7 @@ public class CustomSettingsScreen extends Screen {
 		// Other keys go to the hub's widgets first, then to the embedded page.
 		if (super.keyPressed(keyEvent)) return true;
 		if (this.activeTabScreen != null) {
-			return this.activeTabScreen.keyPressed(keyEvent);
+			return this.withStagedUiContext(() -> this.activeTabScreen.keyPressed(keyEvent));
 		}
 		return false;
 	}
@@ -2013,7 +2013,9 @@ public class CustomSettingsScreen extends Screen {
 		public List<? extends net.minecraft.client.gui.components.events.GuiEventListener> children() {
 			List<net.minecraft.client.gui.components.events.GuiEventListener> children = new ArrayList<>(super.children());
 			// The difficulty widgets take part in input dispatch and rendering like the other children.
-			children.addAll(this.difficultyWidgets);
+			for (AbstractWidget widget : this.difficultyWidgets) {
+				if (!children.contains(widget)) children.add(widget);
+			}
 			return children;
 		}
 
