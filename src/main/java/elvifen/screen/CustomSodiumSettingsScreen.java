@@ -199,7 +199,7 @@ public class CustomSodiumSettingsScreen extends Screen {
         for (OptionGroup group : currentGroups) {
             // Collapse state is keyed by page title. It therefore persists across tab switches and
             // is shared by pages with equal titles.
-            boolean isCollapsed = collapsedHeaders.contains(group.headerName());
+            boolean isCollapsed = currentGroups.size() > 1 && collapsedHeaders.contains(group.headerName());
             // Clickable page headers appear only when a tab has more than one page. A single page
             // is listed without a header.
             if (currentGroups.size() > 1) {
@@ -260,8 +260,8 @@ public class CustomSodiumSettingsScreen extends Screen {
     public void tick() {
         // Runs init again when the list ended up with no rows.
         if (!attemptedReload && list != null && list.children().isEmpty()) {
-            attemptedReload = true;
             init();
+            attemptedReload = true;
         }
     }
 
