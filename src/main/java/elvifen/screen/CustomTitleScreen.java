@@ -199,6 +199,7 @@ public class CustomTitleScreen extends Screen {
 
     
     private void loadLastServer() {
+        this.lastServerData = null;
         try {
             String lastServerIp = ElviFenConfigManager.getLastServerAddress();
 
