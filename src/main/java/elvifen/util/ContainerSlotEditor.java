@@ -170,6 +170,7 @@ public final class ContainerSlotEditor {
                 dragStartMouseY = mouseY;
                 dragStartPos.clear();
                 for (int idx : selection) {
+                    if (idx < 0 || idx >= menu.slots.size()) continue;
                     Slot s = menu.slots.get(idx);
                     dragStartPos.put(idx, new int[]{s.x, s.y});
                 }
