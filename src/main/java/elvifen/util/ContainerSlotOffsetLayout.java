@@ -72,14 +72,15 @@ public final class ContainerSlotOffsetLayout {
         boolean dbl = rows == 6;
         Layout layout = layoutFor(dbl);
         int n = menu.slots.size();
-        // Pads the cached arrays with zeros up to the menu size. After padding, the absolute check
-        // below always passes, so in absolute mode slots beyond the file's entries go to (0,0): a
-        // 40-entry file on a 63-slot menu moves slots 40..62 there.
-        layout.ensureSlotSize(n);
+        // Pads the cached arrays with zeros up to the menu size in relative mode only, so in absolute
+        // mode slots beyond the file's entries keep their position: a 40-entry file on a 63-slot
+        // menu leaves slots 40..62 where they are.
+        if (!layout.absolute) layout.ensureSlotSize(n);
         for (int i = 0; i < n; i++) {
             Slot slot = menu.slots.get(i);
             SlotAccessor sa = (SlotAccessor) slot;
-            if (layout.absolute && i < layout.slotOffsetX.length) {
+            if (layout.absolute && i >= layout.slotOffsetX.length) continue;
+            if (layout.absolute) {
                 sa.elvifen$setX(layout.slotOffsetX[i]);
                 sa.elvifen$setY(layout.slotOffsetY[i]);
             } else {
