@@ -813,9 +813,11 @@ public final class CustomInventoryRecipeBook {
 											boolean filtering, boolean doSearch) {
 		int size = collections == null ? 0 : collections.size();
 		int identity = collections == null ? 0 : System.identityHashCode(collections);
-		// Only the filter and search flags decide whether to reset. The size and identity are
-		// recorded but do not trigger anything here.
-		boolean filterOrSearchChanged = filtering != lastFiltering || doSearch != lastDoSearch;
+		// The filter and search flags decide whether to reset. While searching, a result count
+		// that changed with the search text also resets. The identity is recorded but does not
+		// trigger anything here.
+		boolean filterOrSearchChanged = filtering != lastFiltering || doSearch != lastDoSearch
+			|| (doSearch && size != lastCollectionsSize);
 
 		// Reset scroll on filter/search change only, so plain content
 		// updates don't cancel an in-flight smooth scroll.
