@@ -12,6 +12,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
  * The extra container slots ElviFen adds to a menu: four equipment slots
@@ -143,6 +145,16 @@ public final class MenuExtraSlots {
         public int getMaxStackSize() {
             // Armor slots hold one item, whatever the stack's own limit.
             return 1;
+        }
+
+        @Override
+        public boolean mayPickup(Player player) {
+            ItemStack stack = this.getItem();
+            if (!stack.isEmpty() && !player.isCreative()
+                    && EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
+                return false;
+            }
+            return super.mayPickup(player);
         }
 
         public Identifier getNoItemIcon() {
