@@ -57,6 +57,9 @@ public final class PanoramaAlign {
         if (levelId != null) {
             joinedKey = levelId;
             arrivalStartNs = 0L;
+        } else {
+            swinging = false;
+            startNs = 0L;
         }
     }
 
