@@ -142,10 +142,12 @@ public final class RecipeBookLayoutState {
 			return;
 		}
 		toggleButton = button;
-		// The toggle base is taken once and is never retaken on a resize, unlike the panel bases.
-		// Later calls only replace the widget reference.
-		if (!toggleBaseCaptured) {
-			AbstractWidgetAccessor a = (AbstractWidgetAccessor) button;
+		// The toggle base is retaken whenever the button is no longer where applyLayout placed it,
+		// such as after a resize or when the inventory shifts.
+		AbstractWidgetAccessor a = (AbstractWidgetAccessor) button;
+		boolean toggleMoved = a.elvifen$getX() != baseToggleX + panelOffsetX + toggleOffsetX
+				|| a.elvifen$getY() != baseToggleY + panelOffsetY + toggleOffsetY;
+		if (!toggleBaseCaptured || toggleMoved) {
 			baseToggleX = a.elvifen$getX();
 			baseToggleY = a.elvifen$getY();
 			toggleBaseCaptured = true;
