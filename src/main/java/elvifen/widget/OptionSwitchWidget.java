@@ -50,12 +50,14 @@ public class OptionSwitchWidget extends AbstractWidget implements ResettableOpti
         boolean shown = active && option.get();
         Identifier texture = shown ? SWITCH_ON : SWITCH_OFF;
         // Center the fixed-size art inside the widget's bounds.
-        int drawX = getX() + (width - TEXTURE_WIDTH) / 2;
-        int drawY = getY() + (height - TEXTURE_HEIGHT) / 2;
+        int drawWidth = Math.min(width, TEXTURE_WIDTH);
+        int drawHeight = Math.min(height, TEXTURE_HEIGHT);
+        int drawX = getX() + (width - drawWidth) / 2;
+        int drawY = getY() + (height - drawHeight) / 2;
         // Inactive switches get the gray tint.
         Draw.tex(guiGraphics, texture,
             drawX, drawY,
-            0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT,
+            0, 0, drawWidth, drawHeight, drawWidth, drawHeight,
             active ? 0xFFFFFFFF : DISABLED_TINT);
     }
 
