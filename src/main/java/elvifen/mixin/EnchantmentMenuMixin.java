@@ -14,6 +14,8 @@ import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -156,6 +158,16 @@ public abstract class EnchantmentMenuMixin {
             // The equip notification sees the old and new stack before the new one is stored.
             this.inventory.player.onEquipItem(this.slot, oldStack, newStack);
             super.setByPlayer(newStack, oldStack);
+        }
+
+        @Override
+        public boolean mayPickup(Player player) {
+            ItemStack stack = this.getItem();
+            if (!stack.isEmpty() && !player.isCreative()
+                    && EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
+                return false;
+            }
+            return super.mayPickup(player);
         }
 
         @Override
