@@ -281,7 +281,7 @@ public class SodiumOptionDropdownWidget<T> extends AbstractWidget implements Sod
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent mouseButtonEvent, boolean bl) {
+    public boolean mouseClicked(MouseButtonEvent mouseButtonEvent, boolean doubleClick) {
         if (!this.active || !this.visible) {
             return false;
         }

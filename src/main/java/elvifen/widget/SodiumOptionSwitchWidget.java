@@ -41,12 +41,12 @@ public class SodiumOptionSwitchWidget extends AbstractWidget implements SodiumLa
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent mouseButtonEvent, boolean bl) {
-        return super.mouseClicked(mouseButtonEvent, bl);
+    public boolean mouseClicked(MouseButtonEvent mouseButtonEvent, boolean doubleClick) {
+        return super.mouseClicked(mouseButtonEvent, doubleClick);
     }
 
     @Override
-    public void onClick(MouseButtonEvent mouseButtonEvent, boolean bl) {
+    public void onClick(MouseButtonEvent mouseButtonEvent, boolean doubleClick) {
         // Flips the getter's current value rather than a cached one, so it stays correct after
         // external changes.
         boolean newValue = !this.getter.getAsBoolean();

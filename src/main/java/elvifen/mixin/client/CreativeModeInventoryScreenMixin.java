@@ -1288,14 +1288,14 @@ public abstract class CreativeModeInventoryScreenMixin {
 	}
 
 	@Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
-	private void elvifen$handleTabClick(MouseButtonEvent event, boolean pressed, CallbackInfoReturnable<Boolean> cir) {
+	private void elvifen$handleTabClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
 		if (!elvifen$containers()) {
 			return;
 		}
 		// Click order matters: search box, then editor pick, then tabs, then scrollbar. The first
 		// one to handle the click consumes it.
 		if (searchBox != null && searchBox.isVisible()) {
-			if (searchBox.mouseClicked(event, pressed)) {
+			if (searchBox.mouseClicked(event, doubleClick)) {
 				searchBox.setFocused(true);
 				cir.setReturnValue(true);
 				return;
