@@ -35,7 +35,7 @@ public class CustomCreateWorldAdvancedTab implements Tab {
      */
     public CustomCreateWorldAdvancedTab(CreateWorldScreen screen) {
         this.screen = screen;
-        this.uiState = ((CreateWorldScreenAccessor) screen).templateMod$getUiState();
+        this.uiState = ((CreateWorldScreenAccessor) screen).elvifen$getUiState();
 
         // Zero bounds are placeholders; doLayout sets the real position and size of both buttons.
         this.dataPacksButton = Button.builder(
@@ -101,11 +101,11 @@ public class CustomCreateWorldAdvancedTab implements Tab {
         // The configuration is read on each click, so the screen opens with the current selection
         // rather than the one present at construction.
         WorldDataConfiguration config = uiState.getSettings().dataConfiguration();
-        ((CreateWorldScreenAccessor) screen).templateMod$openDataPackSelectionScreen(config);
+        ((CreateWorldScreenAccessor) screen).elvifen$openDataPackSelectionScreen(config);
     }
 
     private void openExperiments() {
         WorldDataConfiguration config = uiState.getSettings().dataConfiguration();
-        ((CreateWorldScreenAccessor) screen).templateMod$openExperimentsScreen(config);
+        ((CreateWorldScreenAccessor) screen).elvifen$openExperimentsScreen(config);
     }
 }

@@ -45,7 +45,7 @@ public class CustomCreateWorldGameRulesTab implements Tab {
 
     public CustomCreateWorldGameRulesTab(CreateWorldScreen screen) {
         this.screen = screen;
-        this.uiState = ((CreateWorldScreenAccessor) screen).templateMod$getUiState();
+        this.uiState = ((CreateWorldScreenAccessor) screen).elvifen$getUiState();
 
         // Only a present result is applied; an empty Optional leaves the UI state's rules
         // unchanged.
@@ -253,7 +253,7 @@ public class CustomCreateWorldGameRulesTab implements Tab {
         private void syncGameRules() {
             try {
                 EditGameRulesScreenAccessor accessor = (EditGameRulesScreenAccessor) child;
-                GameRules modifiedRules = accessor.templateMod$getGameRules();
+                GameRules modifiedRules = accessor.elvifen$getGameRules();
                 // A null result leaves the UI state's rules unchanged. Any exception is swallowed,
                 // leaving the rules as they were.
                 if (modifiedRules != null) {

@@ -311,7 +311,7 @@ public class CustomCreateWorldGameTab implements Tab {
             return screen.getUiState();
         } catch (RuntimeException ignored) {
             try {
-                return ((CreateWorldScreenAccessor) screen).templateMod$getUiState();
+                return ((CreateWorldScreenAccessor) screen).elvifen$getUiState();
             } catch (RuntimeException ex) {
                 throw new IllegalStateException("Unable to access CreateWorldScreen uiState", ex);
             }

@@ -282,7 +282,7 @@ public class CustomCreateWorldWorldTab implements Tab {
         }
         try {
             CreateWorldScreenAccessor accessor = (CreateWorldScreenAccessor) (Object) screen;
-            return accessor.templateMod$getUiState();
+            return accessor.elvifen$getUiState();
         } catch (RuntimeException exception) {
             throw new IllegalStateException("Unable to access CreateWorldScreen uiState", exception);
         }

@@ -15,12 +15,12 @@ public interface AbstractSelectionListAccessor {
      * Get the default entry height of this selection list.
      */
     @Accessor("defaultEntryHeight")
-    int templateMod$getDefaultEntryHeight();
+    int elvifen$getDefaultEntryHeight();
 
     /**
      * Set the default entry height of this selection list.
      */
     @Accessor("defaultEntryHeight")
     @Mutable
-    void templateMod$setDefaultEntryHeight(int height);
+    void elvifen$setDefaultEntryHeight(int height);
 }

@@ -39,7 +39,7 @@ public abstract class AbstractSliderButtonMixin {
      * require = 0 so it gracefully no-ops if the target is not found.
      */
     @Redirect(method = "extractWidgetRenderState", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiGraphicsExtractor;blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIII)V", ordinal = 1), require = 0)
-    private void templateMod$renderSquareHandle(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, com.mojang.blaze3d.pipeline.RenderPipeline pipeline,
+    private void elvifen$renderSquareHandle(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, com.mojang.blaze3d.pipeline.RenderPipeline pipeline,
             Identifier sprite, int x, int y, int width, int height, int color) {
         // ordinal = 1 picks the second blitSprite call, the handle. Outside CustomSettingsScreen
         // the sprite keeps the incoming position and size.
@@ -85,7 +85,7 @@ public abstract class AbstractSliderButtonMixin {
      * centre. It never drops below 1 for very short sliders.
      */
     @ModifyConstant(method = "setValueFromMouse", constant = @Constant(intValue = 4))
-    private int templateMod$handleHalfWidthForMouse(int original) {
+    private int elvifen$handleHalfWidthForMouse(int original) {
         if (!shouldApply())
             return original;
         return Math.max(1, getHandleSize() / 2);
@@ -96,14 +96,14 @@ public abstract class AbstractSliderButtonMixin {
      * position stay in step.
      */
     @ModifyConstant(method = "setValueFromMouse", constant = @Constant(intValue = 8))
-    private int templateMod$handleWidthForMouse(int original) {
+    private int elvifen$handleWidthForMouse(int original) {
         if (!shouldApply())
             return original;
         return getHandleSize();
     }
 
     @ModifyConstant(method = "keyPressed", constant = @Constant(intValue = 8))
-    private int templateMod$handleWidthForKeys(int original) {
+    private int elvifen$handleWidthForKeys(int original) {
         if (!shouldApply())
             return original;
         return getHandleSize();

@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public interface ContainerEventHandlerDropdownMixin {
 
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
-    private void templateMod$dropdownMouseClicked(MouseButtonEvent mouseButtonEvent, boolean doubleClick,
+    private void elvifen$dropdownMouseClicked(MouseButtonEvent mouseButtonEvent, boolean doubleClick,
             CallbackInfoReturnable<Boolean> cir) {
         // Only the screen currently shown handles the click, so other screens passing through this
         // path leave it alone.
@@ -79,7 +79,7 @@ public interface ContainerEventHandlerDropdownMixin {
      * Escape with nothing expanded, continue normally.
      */
     @Inject(method = "keyPressed", at = @At("HEAD"), cancellable = true)
-    private void templateMod$dropdownKeyPressed(KeyEvent keyEvent, CallbackInfoReturnable<Boolean> cir) {
+    private void elvifen$dropdownKeyPressed(KeyEvent keyEvent, CallbackInfoReturnable<Boolean> cir) {
         if (!shouldApply())
             return;
 

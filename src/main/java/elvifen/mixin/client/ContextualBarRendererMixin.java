@@ -16,7 +16,7 @@ public interface ContextualBarRendererMixin {
      * right away.
      */
     @ModifyConstant(method = "top", constant = @Constant(intValue = 24))
-    private int templateMod$raiseContextualTop(int original) {
+    private int elvifen$raiseContextualTop(int original) {
         // When hotbar mode is active, move contextual bars further above hotbar.
         return ElviFenConfigManager.useHotbar() ? original + 6 : original;
     }
@@ -25,7 +25,7 @@ public interface ContextualBarRendererMixin {
      * In hotbar mode the 182 used by left() becomes 176, and the left edge moves with it.
      */
     @ModifyConstant(method = "left", constant = @Constant(intValue = 182))
-    private int templateMod$contextualWidth(int original) {
+    private int elvifen$contextualWidth(int original) {
         return ElviFenConfigManager.useHotbar() ? 176 : original;
     }
 }

@@ -16,14 +16,14 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 @Mixin(CreateWorldScreen.class)
 public interface CreateWorldScreenAccessor {
     @Accessor("uiState")
-    WorldCreationUiState templateMod$getUiState();
+    WorldCreationUiState elvifen$getUiState();
 
     @Accessor("layout")
-    HeaderAndFooterLayout templateMod$getLayout();
+    HeaderAndFooterLayout elvifen$getLayout();
 
     @Invoker("openExperimentsScreen")
-    void templateMod$openExperimentsScreen(WorldDataConfiguration dataConfig);
+    void elvifen$openExperimentsScreen(WorldDataConfiguration dataConfig);
 
     @Invoker("openDataPackSelectionScreen")
-    void templateMod$openDataPackSelectionScreen(WorldDataConfiguration dataConfig);
+    void elvifen$openDataPackSelectionScreen(WorldDataConfiguration dataConfig);
 }

@@ -29,16 +29,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(CreateWorldScreen.class)
 public class CreateWorldScreenMixin {
-	@Unique private static final int TEMPLATE_MOD_BUTTON_WIDTH = 94;
-	@Unique private static final int TEMPLATE_MOD_BUTTON_HEIGHT = 30;
-	@Unique private static final int TEMPLATE_MOD_BUTTON_GAP = 8;
-	@Unique private static final int TEMPLATE_MOD_BUTTON_PADDING = 8;
+	@Unique private static final int ELVIFEN_BUTTON_WIDTH = 94;
+	@Unique private static final int ELVIFEN_BUTTON_HEIGHT = 30;
+	@Unique private static final int ELVIFEN_BUTTON_GAP = 8;
+	@Unique private static final int ELVIFEN_BUTTON_PADDING = 8;
 
 	/**
 	 * Re-entry guard. Applying the footer calls repositionElements, whose TAIL hook applies it
 	 * again. Without this flag the two would recurse.
 	 */
-	@Unique private boolean templateMod$normalizingFooter;
+	@Unique private boolean elvifen$normalizingFooter;
 
 	@ModifyArg(
 		method = "init",
@@ -48,7 +48,7 @@ public class CreateWorldScreenMixin {
 		),
 		index = 0
 	)
-	private Tab[] templateMod$replaceGameTab(Tab[] tabs) {
+	private Tab[] elvifen$replaceGameTab(Tab[] tabs) {
 		// When the custom screen is off, the vanilla tabs pass through unchanged.
 		if (!ElviFenConfigManager.useCreateWorldScreen()) return tabs;
 		CreateWorldScreen screen = (CreateWorldScreen) (Object) this;
@@ -65,7 +65,7 @@ public class CreateWorldScreenMixin {
 		method = "extractMenuBackground(Lnet/minecraft/client/gui/GuiGraphicsExtractor;)V",
 		at = @At("TAIL")
 	)
-	private void templateMod$customBackground(GuiGraphicsExtractor guiGraphics, CallbackInfo ci) {
+	private void elvifen$customBackground(GuiGraphicsExtractor guiGraphics, CallbackInfo ci) {
 		if (!ElviFenConfigManager.useCreateWorldScreen()) return;
 		Minecraft minecraft = Minecraft.getInstance();
 		// ARGB black at alpha 0x4D (77 of 255, about 30%), drawn over the whole GUI-scaled window
@@ -80,22 +80,22 @@ public class CreateWorldScreenMixin {
 	}
 
 	@Inject(method = "init", at = @At("TAIL"))
-	private void templateMod$normalizeFooterAfterInit(CallbackInfo ci) {
+	private void elvifen$normalizeFooterAfterInit(CallbackInfo ci) {
 		// After init the layout must be rerun once, so the zero footer height takes effect before
 		// the buttons are placed.
-		templateMod$applyBottomRightButtons(true);
+		elvifen$applyBottomRightButtons(true);
 	}
 
 	@Inject(method = "repositionElements", at = @At("TAIL"))
-	private void templateMod$positionBottomRightButtons(CallbackInfo ci) {
-		templateMod$applyBottomRightButtons(false);
+	private void elvifen$positionBottomRightButtons(CallbackInfo ci) {
+		elvifen$applyBottomRightButtons(false);
 		// Extra favourites widgets are removed on every reposition, so they are dropped again if
 		// the layout re-adds them.
-		templateMod$dropDuplicateFavouritesWidgets();
+		elvifen$dropDuplicateFavouritesWidgets();
 	}
 
 	@Unique
-	private void templateMod$dropDuplicateFavouritesWidgets() {
+	private void elvifen$dropDuplicateFavouritesWidgets() {
 		if (!CherishedWorlds.available()) return;
 		Screen self = (Screen) (Object) this;
 		ScreenWidgetAccessor widgets = (ScreenWidgetAccessor) self;
@@ -105,21 +105,21 @@ public class CreateWorldScreenMixin {
 	}
 
 	@Unique
-	private void templateMod$applyBottomRightButtons(boolean rerunLayout) {
-		if (this.templateMod$normalizingFooter) return;
+	private void elvifen$applyBottomRightButtons(boolean rerunLayout) {
+		if (this.elvifen$normalizingFooter) return;
 		if (!ElviFenConfigManager.useCreateWorldScreen()) return;
 
 		CreateWorldScreen self = (CreateWorldScreen) (Object) this;
 		CreateWorldScreenAccessor accessor = (CreateWorldScreenAccessor) self;
 		// The footer height is zeroed so the layout stops reserving footer space. The buttons are
 		// then placed by hand below.
-		accessor.templateMod$getLayout().setFooterHeight(0);
+		accessor.elvifen$getLayout().setFooterHeight(0);
 		if (rerunLayout) {
-			this.templateMod$normalizingFooter = true;
+			this.elvifen$normalizingFooter = true;
 			try {
 				self.repositionElements();
 			} finally {
-				this.templateMod$normalizingFooter = false;
+				this.elvifen$normalizingFooter = false;
 			}
 		}
 
@@ -142,21 +142,21 @@ public class CreateWorldScreenMixin {
 
 		// Nothing moves unless both buttons were found.
 		if (createButton == null || cancelButton == null) return;
-		int buttonY = FooterFrame.buttonY(self.height, TEMPLATE_MOD_BUTTON_HEIGHT);
-		int cancelButtonX = self.width - FooterFrame.edgeInset() - TEMPLATE_MOD_BUTTON_WIDTH;
+		int buttonY = FooterFrame.buttonY(self.height, ELVIFEN_BUTTON_HEIGHT);
+		int cancelButtonX = self.width - FooterFrame.edgeInset() - ELVIFEN_BUTTON_WIDTH;
 		boolean vertical = ElviFenConfigManager.isVerticalActionButtons();
 		// Horizontal: Create sits 94 + 8 = 102 px left of Cancel. Vertical: Create shares Cancel's
 		// x.
-		int createButtonX = vertical ? cancelButtonX : cancelButtonX - TEMPLATE_MOD_BUTTON_GAP - TEMPLATE_MOD_BUTTON_WIDTH;
+		int createButtonX = vertical ? cancelButtonX : cancelButtonX - ELVIFEN_BUTTON_GAP - ELVIFEN_BUTTON_WIDTH;
 		// Vertical: Create sits 30 + 8 = 38 px above Cancel. Horizontal: both share one row.
-		int createButtonY = vertical ? buttonY - TEMPLATE_MOD_BUTTON_GAP - TEMPLATE_MOD_BUTTON_HEIGHT : buttonY;
+		int createButtonY = vertical ? buttonY - ELVIFEN_BUTTON_GAP - ELVIFEN_BUTTON_HEIGHT : buttonY;
 
 		createButton.setPosition(createButtonX, createButtonY);
-		createButton.setSize(TEMPLATE_MOD_BUTTON_WIDTH, TEMPLATE_MOD_BUTTON_HEIGHT);
+		createButton.setSize(ELVIFEN_BUTTON_WIDTH, ELVIFEN_BUTTON_HEIGHT);
 		cancelButton.setPosition(
 			cancelButtonX,
 			buttonY
 		);
-		cancelButton.setSize(TEMPLATE_MOD_BUTTON_WIDTH, TEMPLATE_MOD_BUTTON_HEIGHT);
+		cancelButton.setSize(ELVIFEN_BUTTON_WIDTH, ELVIFEN_BUTTON_HEIGHT);
 	}
 }

@@ -31,7 +31,7 @@ public abstract class EditGameRulesBooleanRuleEntryMixin {
 	private CycleButton<Boolean> checkbox;
 
 	@Inject(method = "extractContent", at = @At("HEAD"))
-	private void templateMod$prepareSwitch(
+	private void elvifen$prepareSwitch(
 		GuiGraphicsExtractor graphics,
 		int mouseX,
 		int mouseY,
@@ -57,7 +57,7 @@ public abstract class EditGameRulesBooleanRuleEntryMixin {
 	}
 
 	@Inject(method = "extractContent", at = @At("TAIL"))
-	private void templateMod$renderSwitch(
+	private void elvifen$renderSwitch(
 		GuiGraphicsExtractor graphics,
 		int mouseX,
 		int mouseY,

@@ -15,14 +15,14 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(AbstractGameRulesScreen.class)
 public interface EditGameRulesScreenAccessor {
 	@Accessor("layout")
-	HeaderAndFooterLayout templateMod$getLayout();
+	HeaderAndFooterLayout elvifen$getLayout();
 
 	@Accessor("ruleList")
-	AbstractGameRulesScreen.RuleList templateMod$getRuleList();
+	AbstractGameRulesScreen.RuleList elvifen$getRuleList();
 
 	@Accessor("doneButton")
-	Button templateMod$getDoneButton();
+	Button elvifen$getDoneButton();
 
 	@Accessor("gameRules")
-	GameRules templateMod$getGameRules();
+	GameRules elvifen$getGameRules();
 }

@@ -20,7 +20,7 @@ public class ExperienceBarRendererMixin {
      * This affects the background drawing in extractBackground.
      */
     @ModifyConstant(method = "extractBackground", constant = @Constant(intValue = 182))
-    private int templateMod$xpWidth(int original) {
+    private int elvifen$xpWidth(int original) {
         // 182 is the vanilla bar width. With the custom hotbar the background narrows to 176.
         return ElviFenConfigManager.useHotbar() ? 176 : original;
     }
@@ -30,7 +30,7 @@ public class ExperienceBarRendererMixin {
      * This affects the progress portion of the XP bar.
      */
     @ModifyConstant(method = "extractBackground", constant = @Constant(floatValue = 183.0f))
-    private float templateMod$xpProgressWidth(float original) {
+    private float elvifen$xpProgressWidth(float original) {
         // The fill is scaled by this value. Matching 176 keeps a full bar exactly as wide as the
         // background.
         return ElviFenConfigManager.useHotbar() ? 176.0f : original;

@@ -129,22 +129,22 @@ public class GuiHotbarMixin {
 	 * same applies to the 91, 90 and 22 hooks below.
 	 */
 	@ModifyConstant(method = "extractItemHotbar", constant = @Constant(intValue = 182))
-	private int templateMod$hotbarWidth(int original) {
+	private int elvifen$hotbarWidth(int original) {
 		return elvifen$hud() ? HOTBAR_WIDTH_INT : original;
 	}
 
 	@ModifyConstant(method = "extractItemHotbar", constant = @Constant(intValue = 91))
-	private int templateMod$hotbarHalfWidth(int original) {
+	private int elvifen$hotbarHalfWidth(int original) {
 		return elvifen$hud() ? HOTBAR_WIDTH_INT / 2 : original;
 	}
 
 	@ModifyConstant(method = "extractItemHotbar", constant = @Constant(intValue = 90))
-	private int templateMod$hotbarSlotStart(int original) {
+	private int elvifen$hotbarSlotStart(int original) {
 		return elvifen$hud() ? (HOTBAR_WIDTH_INT / 2) - 1 : original;
 	}
 
 	@ModifyConstant(method = "extractItemHotbar", constant = @Constant(intValue = 22))
-	private int templateMod$hotbarHeight(int original) {
+	private int elvifen$hotbarHeight(int original) {
 		return elvifen$hud() ? HOTBAR_HEIGHT_INT : original;
 	}
 
@@ -153,7 +153,7 @@ public class GuiHotbarMixin {
 	 * this hook if the call is not found.
 	 */
 	@Redirect(method = "extractItemHotbar", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiGraphicsExtractor;blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V", ordinal = 0), require = 0)
-	private void templateMod$renderScaledHotbar(GuiGraphicsExtractor guiGraphics, RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+	private void elvifen$renderScaledHotbar(GuiGraphicsExtractor guiGraphics, RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
 		// With the option off, the incoming sprite is drawn at its incoming position and size.
 		if (!elvifen$hud()) {
 			Draw.sprite(guiGraphics, sprite, x, y, width, height);
@@ -172,7 +172,7 @@ public class GuiHotbarMixin {
 	}
 
 	@Redirect(method = "extractItemHotbar", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiGraphicsExtractor;blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V", ordinal = 1), require = 0)
-	private void templateMod$renderScaledSelection(GuiGraphicsExtractor guiGraphics, RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+	private void elvifen$renderScaledSelection(GuiGraphicsExtractor guiGraphics, RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
 		if (!elvifen$hud()) {
 			Draw.sprite(guiGraphics, sprite, x, y, width, height);
 			return;
@@ -201,7 +201,7 @@ public class GuiHotbarMixin {
 	 * sprites are changed; everything else passes through.
 	 */
 	@ModifyArgs(method = "extractItemHotbar", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiGraphicsExtractor;blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V"), require = 0)
-	private void templateMod$resizeOffhand(Args args) {
+	private void elvifen$resizeOffhand(Args args) {
 		if (!elvifen$hud()) {
 			return;
 		}
@@ -234,7 +234,7 @@ public class GuiHotbarMixin {
 	}
 
 	@Redirect(method = "extractItemHotbar", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/Hud;extractSlot(Lnet/minecraft/client/gui/GuiGraphicsExtractor;IILnet/minecraft/client/DeltaTracker;Lnet/minecraft/world/entity/player/Player;Lnet/minecraft/world/item/ItemStack;I)V"))
-	private void templateMod$renderHotbarSlot(Hud instance, GuiGraphicsExtractor guiGraphics, int x, int y, DeltaTracker deltaTracker, Player player, ItemStack stack, int seed) {
+	private void elvifen$renderHotbarSlot(Hud instance, GuiGraphicsExtractor guiGraphics, int x, int y, DeltaTracker deltaTracker, Player player, ItemStack stack, int seed) {
 		if (!elvifen$hud()) {
 			((GuiAccessor) instance).elvifen$extractSlot(guiGraphics, x, y, deltaTracker, player, stack, seed);
 			return;

@@ -26,7 +26,7 @@ public class GuiHudOffsetMixin {
 	 * Health and food rows are raised by 6 px (39 becomes 45) to clear the taller hotbar.
 	 */
 	@ModifyConstant(method = "extractPlayerHealth", constant = @Constant(intValue = 39))
-	private int templateMod$raiseHealthHunger(int original) {
+	private int elvifen$raiseHealthHunger(int original) {
 		// Health + food rows lifted together
 		return elvifen$hud() ? original + HUD_RAISE : original;
 	}
@@ -35,7 +35,7 @@ public class GuiHudOffsetMixin {
 	 * 88 is half of the 176-px hotbar, replacing the vanilla half-width of 91.
 	 */
 	@ModifyConstant(method = "extractPlayerHealth", constant = @Constant(intValue = 91))
-	private int templateMod$healthWidth(int original) {
+	private int elvifen$healthWidth(int original) {
 		return elvifen$hud() ? HOTBAR_HALF_WIDTH : original;
 	}
 
@@ -43,7 +43,7 @@ public class GuiHudOffsetMixin {
 	 * The held item's name is raised by the same 6 px (59 becomes 65).
 	 */
 	@ModifyConstant(method = "extractSelectedItemName", constant = @Constant(intValue = 59))
-	private int templateMod$raiseItemName(int original) {
+	private int elvifen$raiseItemName(int original) {
 		return elvifen$hud() ? original + HUD_RAISE : original;
 	}
 }

@@ -22,7 +22,7 @@ public class IrisGuiUtilMixin {
      * all.
      */
     @Inject(method = "drawPanel", at = @At("HEAD"), cancellable = true)
-    private static void templateMod$suppressPanel(GuiGraphicsExtractor guiGraphics, int x, int y, int width, int height, CallbackInfo ci) {
+    private static void elvifen$suppressPanel(GuiGraphicsExtractor guiGraphics, int x, int y, int width, int height, CallbackInfo ci) {
         if (CustomSettingsScreen.isSuppressingChildBackground()) {
             ci.cancel();
         }

@@ -36,7 +36,7 @@ public class IrisShaderPackScreenMixin {
      * simply skipped.
      */
     @Inject(method = {"init", "method_25426"}, at = @At("TAIL"), require = 0)
-    private void templateMod$stripDoneButton(CallbackInfo ci) {
+    private void elvifen$stripDoneButton(CallbackInfo ci) {
         // Screens opened from anywhere else keep their buttons.
         if (!isEmbeddedInCustomSettings()) return;
         Screen self = (Screen) (Object) this;

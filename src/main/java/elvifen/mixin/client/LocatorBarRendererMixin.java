@@ -18,7 +18,7 @@ public class LocatorBarRendererMixin {
      * Replaces vanilla's locator bar width when hotbar alignment mode is active.
      */
     @ModifyConstant(method = "extractBackground", constant = @Constant(intValue = 182))
-    private int templateMod$locatorWidth(int original) {
+    private int elvifen$locatorWidth(int original) {
         // 176 is 6 less than vanilla's 182. The marker range is cut by the same 6, from 173 to
         // 167.
         return ElviFenConfigManager.useHotbar() ? 176 : original;
@@ -28,7 +28,7 @@ public class LocatorBarRendererMixin {
      * Replaces the range used to place waypoint markers along the bar.
      */
     @ModifyConstant(method = "method_70870", constant = @Constant(doubleValue = 173.0), require = 0)
-    private double templateMod$locatorRange(double original) {
+    private double elvifen$locatorRange(double original) {
         return ElviFenConfigManager.useHotbar() ? 167.0 : original;
     }
 }

@@ -47,17 +47,17 @@ public class OptionInstanceCreateButtonMixin<T> {
      */
     @Inject(method = "createButton(Lnet/minecraft/client/Options;III)Lnet/minecraft/client/gui/components/AbstractWidget;",
             at = @At("HEAD"), cancellable = true)
-    private void templateMod$createButtonNoConsumer(Options options, int x, int y, int width,
+    private void elvifen$createButtonNoConsumer(Options options, int x, int y, int width,
                                                    CallbackInfoReturnable<AbstractWidget> cir) {
         Consumer<T> noOp = value -> {};
-        AbstractWidget custom = templateMod$buildCustomButton(options, x, y, width, noOp);
+        AbstractWidget custom = elvifen$buildCustomButton(options, x, y, width, noOp);
         // Null means the option is not handled here, and vanilla builds its own button.
         if (custom != null) {
             cir.setReturnValue(custom);
         }
     }
 
-    private @Nullable AbstractWidget templateMod$buildCustomButton(Options options, int x, int y, int width,
+    private @Nullable AbstractWidget elvifen$buildCustomButton(Options options, int x, int y, int width,
                                                                Consumer<T> onValueChanged) {
         if (!shouldApply()) {
             return null;

@@ -26,7 +26,7 @@ public class ScreenDropdownOverlayMixin {
      * TAIL, so the menu draws over all other screen content.
      */
     @Inject(method = "extractRenderState", at = @At("TAIL"))
-    private void templateMod$renderDropdownOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY,
+    private void elvifen$renderDropdownOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY,
                                                    float partialTick, CallbackInfo ci) {
         // Only for the top-most (current) screen, so a parent screen rendered beneath it
         // does not draw a second, mis-positioned menu.

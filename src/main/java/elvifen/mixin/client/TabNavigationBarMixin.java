@@ -38,7 +38,7 @@ public class TabNavigationBarMixin {
 	 * share the whole row.
 	 */
 	@ModifyConstant(method = "arrangeElements", constant = @Constant(intValue = 400))
-	private int templateMod$widerTabMax(int original) {
+	private int elvifen$widerTabMax(int original) {
 		// Tabs can now be up to 1000 px wide before arrangeElements clamps them.
 		return 1000;
 	}
