@@ -319,7 +319,7 @@ public class CustomTitleScreen extends Screen {
     }
 
     private void openRealmsScreen() {
-        this.minecraft.setScreenAndShow(new CustomSelectWorldScreen(this, 2));
+        this.minecraft.setScreenAndShow(new CustomSelectWorldScreen(this, CustomSelectWorldScreen.TAB_REALMS));
     }
 
     /**
@@ -594,7 +594,7 @@ public class CustomTitleScreen extends Screen {
         int serversButtonY = startYLeft + layoutButtonHeight + layoutGap;
         Button serversButton = this.addRenderableWidget(Button.builder(Component.translatableWithFallback("options.online.servers.header", "Servers"), button -> {
             requestIntroNext();
-            this.minecraft.setScreenAndShow(new CustomSelectWorldScreen(this, 1));
+            this.minecraft.setScreenAndShow(new CustomSelectWorldScreen(this, CustomSelectWorldScreen.TAB_SERVERS));
         }).bounds(leftColumnX, serversButtonY, layoutButtonWidth, layoutButtonHeight).build());
         registerAnimated(serversButton, ANIM_STAGGER_MS);
 
@@ -626,7 +626,7 @@ public class CustomTitleScreen extends Screen {
         int accessibilityButtonY = startYLeft + (layoutButtonHeight + layoutGap) * buttonIndex;
         Button accessibilityButton = this.addRenderableWidget(Button.builder(Component.translatableWithFallback("options.accessibility.title", "Accessibility Settings"), button -> {
             suppressNextIntro();
-            this.minecraft.setScreenAndShow(CustomSettingsScreen.settingsFor(this, 6));
+            this.minecraft.setScreenAndShow(CustomSettingsScreen.settingsFor(this, CustomSettingsScreen.TAB_ACCESSIBILITY));
         }).bounds(leftColumnX, accessibilityButtonY, layoutButtonWidth, layoutButtonHeight).build());
         registerAnimated(accessibilityButton, ANIM_STAGGER_MS * buttonIndex);
         buttonIndex += 1;

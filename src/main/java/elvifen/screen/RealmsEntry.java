@@ -20,6 +20,6 @@ public final class RealmsEntry {
 			return realmsScreen;
 		}
 		return new CustomSelectWorldScreen(lastScreen == null ? new CustomTitleScreen() : lastScreen,
-				2);
+				CustomSelectWorldScreen.TAB_REALMS);
 	}
 }

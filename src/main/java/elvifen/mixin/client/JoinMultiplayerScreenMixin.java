@@ -43,6 +43,6 @@ public class JoinMultiplayerScreenMixin {
     }
 
     private Screen elvifen$serversScreen() {
-        return new CustomSelectWorldScreen(this.lastScreen, 1);
+        return new CustomSelectWorldScreen(this.lastScreen, CustomSelectWorldScreen.TAB_SERVERS);
     }
 }

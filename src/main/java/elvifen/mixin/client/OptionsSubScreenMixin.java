@@ -55,7 +55,7 @@ public abstract class OptionsSubScreenMixin extends Screen {
 			if (self.getClass().getName().startsWith("elvifen.screen.")) {
 				return;
 			}
-			Ui.show(CustomSettingsScreen.settingsFor(lastScreen, 7));
+			Ui.show(CustomSettingsScreen.settingsFor(lastScreen, CustomSettingsScreen.TAB_LANGUAGE));
 			ci.cancel();
 		}
 	}
