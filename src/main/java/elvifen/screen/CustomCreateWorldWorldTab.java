@@ -281,7 +281,7 @@ public class CustomCreateWorldWorldTab implements Tab {
             // Fall back to the mixin accessor.
         }
         try {
-            CreateWorldScreenAccessor accessor = (CreateWorldScreenAccessor) (Object) screen;
+            CreateWorldScreenAccessor accessor = (CreateWorldScreenAccessor) screen;
             return accessor.elvifen$getUiState();
         } catch (RuntimeException exception) {
             throw new IllegalStateException("Unable to access CreateWorldScreen uiState", exception);

@@ -493,7 +493,7 @@ public class CustomSelectWorldScreen extends SelectWorldScreen {
      * accessor, so inherited code works on the widgets this screen built.
      */
     private void elvifen$exposeWorldList() {
-        SelectWorldScreenAccessor vanilla = (SelectWorldScreenAccessor) (Object) this;
+        SelectWorldScreenAccessor vanilla = (SelectWorldScreenAccessor) this;
         vanilla.elvifen$setList(worldList);
         vanilla.elvifen$setSearchBox(searchBox);
     }

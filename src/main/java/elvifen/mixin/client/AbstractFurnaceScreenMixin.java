@@ -155,7 +155,7 @@ public class AbstractFurnaceScreenMixin {
 
     private void renderFurnaceProgress(GuiGraphicsExtractor guiGraphics) {
         AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
-        AbstractFurnaceMenu menu = (AbstractFurnaceMenu) (Object) container.elvifen$getMenu();
+        AbstractFurnaceMenu menu = (AbstractFurnaceMenu) container.elvifen$getMenu();
         // Expects input, fuel and result at indices 0, 1 and 2.
         if (menu == null || menu.slots.size() < 3) {
             return;

@@ -69,7 +69,7 @@ public class CraftingScreenMixin {
 
         // Let recipe book render unselected tabs (behind container)
         if (recipeBookOpen) {
-            CustomInventoryRecipeBook.renderUnselectedTabs((AbstractContainerScreen<?>) (CraftingScreen) (Object) this,
+            CustomInventoryRecipeBook.renderUnselectedTabs(self,
                     guiGraphics, mouseX, mouseY, partialTick);
         }
 
@@ -90,7 +90,7 @@ public class CraftingScreenMixin {
         // Render recipe book widget on top of the background (must be AFTER background)
         if (recipeBookOpen) {
             CustomInventoryRecipeBook.extractRenderState(
-                (AbstractContainerScreen<?>) self, guiGraphics, mouseX, mouseY, partialTick);
+                self, guiGraphics, mouseX, mouseY, partialTick);
         }
         // The title is drawn last, above the book and background, at the new position.
         TitleLayout.draw((AbstractContainerScreen<?>) (Object) this, guiGraphics,

@@ -126,7 +126,7 @@ public class CreateWorldScreenMixin {
 		Button createButton = null;
 		Button cancelButton = null;
 
-		for (GuiEventListener child : ((Screen) (Object) this).children()) {
+		for (GuiEventListener child : self.children()) {
 			if (!(child instanceof Button button)) continue;
 			String text = button.getMessage().getString();
 			// Buttons are found by their rendered text. Text that differs from these strings

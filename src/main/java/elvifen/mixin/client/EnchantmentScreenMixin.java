@@ -132,7 +132,7 @@ public class EnchantmentScreenMixin {
         if (!ElviFenConfigManager.useBlockContainers()) return;
 
         AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
-        EnchantmentMenu menu = (EnchantmentMenu) (Object) container.elvifen$getMenu();
+        EnchantmentMenu menu = (EnchantmentMenu) container.elvifen$getMenu();
         Player player = Minecraft.getInstance().player;
         boolean creative = player != null && player.hasInfiniteMaterials();
         int lapis = menu.getGoldCount();
@@ -267,7 +267,7 @@ public class EnchantmentScreenMixin {
         int h = overrideH > 0 ? overrideH : 19;
         
         // get enchantment menu for state
-        EnchantmentMenu menu = (EnchantmentMenu) (Object) container.elvifen$getMenu();
+        EnchantmentMenu menu = (EnchantmentMenu) container.elvifen$getMenu();
         Player player = Minecraft.getInstance().player;
         boolean creative = player != null && player.hasInfiniteMaterials();
         int lapis = menu.getGoldCount();
@@ -360,7 +360,7 @@ public class EnchantmentScreenMixin {
     @Unique
     private void elvifen$renderEntryTooltip(GuiGraphicsExtractor guiGraphics, int index, int mouseX, int mouseY, int cost, int lapis, boolean creative) {
         AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
-        EnchantmentMenu menu = (EnchantmentMenu) (Object) container.elvifen$getMenu();
+        EnchantmentMenu menu = (EnchantmentMenu) container.elvifen$getMenu();
         if (cost <= 0) {
             return;
         }
@@ -408,7 +408,7 @@ public class EnchantmentScreenMixin {
             return;
         }
         AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
-        EnchantmentMenu menu = (EnchantmentMenu) (Object) container.elvifen$getMenu();
+        EnchantmentMenu menu = (EnchantmentMenu) container.elvifen$getMenu();
         Screen screen = (Screen) (Object) this;
         int leftPos = container.elvifen$getLeftPos();
         int topPos = container.elvifen$getTopPos();

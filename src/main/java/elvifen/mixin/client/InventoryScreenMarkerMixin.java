@@ -157,7 +157,7 @@ public class InventoryScreenMarkerMixin {
         else if ((Object) this instanceof ContainerScreen || (Object) this instanceof ShulkerBoxScreen) {
             Screen screen = (Screen) (Object) this;
             // Menus that are not a ChestMenu, such as the shulker box, use 3 rows.
-            int rows = (Object) menu instanceof ChestMenu chestMenu ? chestMenu.getRowCount() : 3;
+            int rows = menu instanceof ChestMenu chestMenu ? chestMenu.getRowCount() : 3;
             float chestScale = BG_SCALE;
             int chestBgWidth = 424;
             // Authored row counts use fixed canvases. Other counts are built as a 72 header, 36

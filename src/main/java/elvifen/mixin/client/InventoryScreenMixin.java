@@ -109,10 +109,10 @@ public class InventoryScreenMixin {
         int x = newLeftPos;
         int y = newTopPos;
         if (recipeBookOpen) {
-            CustomInventoryRecipeBook.renderUnselectedTabs((AbstractContainerScreen) (InventoryScreen) (Object) this, guiGraphics, mouseX, mouseY, partialTick);
+            CustomInventoryRecipeBook.renderUnselectedTabs(screen, guiGraphics, mouseX, mouseY, partialTick);
         }
         // Updated every frame so the toggle follows the current recipe book state.
-        CustomInventoryRecipeBook.updateTogglePosition((AbstractContainerScreen) (InventoryScreen) (Object) this, recipeBookOpen);
+        CustomInventoryRecipeBook.updateTogglePosition(screen, recipeBookOpen);
         // Drawing the full 846x472 texture under a 0.5 scale gives a 423x236 area. The push and
         // pop keep the scale from reaching later drawing.
         guiGraphics.pose().pushMatrix();
@@ -149,7 +149,7 @@ public class InventoryScreenMixin {
         if (!ElviFenConfigManager.useInventoryScreen()) {
             return;
         }
-        CustomInventoryRecipeBook.extractRenderState((AbstractContainerScreen) (InventoryScreen) (Object) this, guiGraphics, mouseX, mouseY, partialTick);
+        CustomInventoryRecipeBook.extractRenderState((AbstractContainerScreen) (Object) this, guiGraphics, mouseX, mouseY, partialTick);
     }
 
     /**
@@ -171,8 +171,8 @@ public class InventoryScreenMixin {
         int left = container.elvifen$getLeftPos();
         int top = container.elvifen$getTopPos();
         Font font = minecraft.font;
-        TitleLayout.draw((AbstractContainerScreen) (InventoryScreen) (Object) this, guiGraphics, font, left, top);
-        CustomInventoryRecipeBook.renderTitleEditorOverlay((AbstractContainerScreen) (InventoryScreen) (Object) this, guiGraphics);
+        TitleLayout.draw((AbstractContainerScreen) (Object) this, guiGraphics, font, left, top);
+        CustomInventoryRecipeBook.renderTitleEditorOverlay((AbstractContainerScreen) (Object) this, guiGraphics);
         RecipeBookComponent component = RecipeBookAccess.get(this);
         if (component != null && component.isVisible()) {
             return;

@@ -66,8 +66,7 @@ public class RecipeButtonMixin {
     @Inject(method = "extractWidgetRenderState", at = @At("HEAD"), cancellable = true)
     private void elvifen$renderScaledWidget(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         if (!CustomInventoryRecipeBook.isActive()) return;
-        RecipeButton button = (RecipeButton) (Object) this;
-        AbstractWidgetAccessor accessor = (AbstractWidgetAccessor) button;
+        AbstractWidgetAccessor accessor = (AbstractWidgetAccessor) this;
         int width = accessor.elvifen$getWidth();
         int height = accessor.elvifen$getHeight();
 

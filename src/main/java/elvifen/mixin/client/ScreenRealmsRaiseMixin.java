@@ -53,8 +53,7 @@ public class ScreenRealmsRaiseMixin {
                 || getClass().getName().startsWith("com.mojang.realmsclient.");
         if (!realmsScreen) return;
 
-        Screen screen = (Screen) (Object) this;
-        ScreenAccessor accessor = (ScreenAccessor) screen;
+        ScreenAccessor accessor = (ScreenAccessor) this;
         List<GuiEventListener> children = accessor.elvifen$getChildren();
         List<Renderable> renderables = accessor.elvifen$getRenderables();
         // Iterates a copy because children is modified inside the loop.
