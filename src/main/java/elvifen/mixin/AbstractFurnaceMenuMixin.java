@@ -115,8 +115,7 @@ public abstract class AbstractFurnaceMenuMixin {
             }
         });
 
-        int junkIndex = 37;
-        invoker.elvifen$addSlot(new JuxtBinSlot(junkIndex, 125));
+        invoker.elvifen$addSlot(new JuxtBinSlot(37, 125));
     }
 
     private static int findEquipmentIndex(Inventory inventory, EquipmentSlot slot, int fallback) {

@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -1197,11 +1196,8 @@ public class CustomSelectWorldScreen extends SelectWorldScreen {
 
             int textColor = 0xFFFFFFFF;
             int textX = this.getX() + (this.width - minecraft.font.width(this.getMessage())) / 2;
-            int y = getY();
-            int height = this.height;
-            Objects.requireNonNull(minecraft.font);
             // Centres a 9 px tall line; on a 28 px button the text starts 9 px down.
-            int textY = y + (height - 9) / 2;
+            int textY = getY() + (this.height - 9) / 2;
             guiGraphics.text(minecraft.font, this.getMessage(), textX, textY, textColor);
         }
 

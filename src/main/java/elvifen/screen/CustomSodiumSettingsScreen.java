@@ -114,8 +114,7 @@ public class CustomSodiumSettingsScreen extends Screen {
 
         List<Tab> tabs = new ArrayList<>();
         for (int i = 0; i < modTabs.size(); i++) {
-            final int idx = i;
-            tabs.add(new ModTabEntry(Component.literal(modTabs.get(i).modId()), idx));
+            tabs.add(new ModTabEntry(Component.literal(modTabs.get(i).modId()), i));
         }
 
         modTabBar = MenuTabBar.builder(modTabManager, width)

@@ -390,14 +390,10 @@ public class CustomTitleScreen extends Screen {
         }
 
         int leftButtonCount = getLeftButtonCount();
-        int totalHeightLeft = layoutButtonHeight * leftButtonCount + layoutGap * (leftButtonCount - 1);
         int startYLeft = layoutStartYLeft + animOffset;
 
         int bottomButtonY = startYLeft + (layoutButtonHeight + layoutGap) * (leftButtonCount - 1);
         int containerBottomY = bottomButtonY + layoutButtonHeight;
-        int rightButtonHeight = layoutRightButtonHeight;
-        int lastServerButtonY = startYLeft + rightButtonHeight + layoutGap;
-        int lastServerButtonBottom = lastServerButtonY + rightButtonHeight;
 
         
         
@@ -519,7 +515,6 @@ public class CustomTitleScreen extends Screen {
 
         
         int leftButtonCount = getLeftButtonCount();
-        int totalHeightLeft = layoutButtonHeight * leftButtonCount + layoutGap * (leftButtonCount - 1);
         int startYLeft = layoutStartYLeft;
         int startYRight = startYLeft;
         int rightButtonHeight = layoutRightButtonHeight;
@@ -652,7 +647,6 @@ public class CustomTitleScreen extends Screen {
                 Supplier<PlayerSkin> skinProvider = this.minecraft.getSkinManager().createLookup(profile, true);
                 int containerWidth = layoutButtonWidth;
                 int containerX = rightColumnX;
-                int lastServerButtonBottom = startYRight + rightButtonHeight + layoutGap + rightButtonHeight;
                 
                 // This is the same geometry as the container drawn in extractRenderState, without
                 // the animation offset. The doll fills the space between the username bar and the

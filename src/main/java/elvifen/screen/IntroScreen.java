@@ -102,14 +102,12 @@ public final class IntroScreen extends Screen {
 		// fits the frame inside the screen keeping its aspect ratio, e.g. 1920x1080 on 960x600
 		// scales by 0.5 to 960x540, centred with 30-pixel bars
 		float baseScale = Math.min((float)this.width / (float)srcW, (float)this.height / (float)srcH);
-		float scale = baseScale;
-		int targetW = Math.round((float)srcW * scale);
-		int targetH = Math.round((float)srcH * scale);
+		int targetW = Math.round((float)srcW * baseScale);
+		int targetH = Math.round((float)srcH * baseScale);
 		// a fit that rounds to zero is clamped to at least one pixel per side
 		if (targetW < 1 || targetH < 1) {
-			scale = baseScale;
-			targetW = Math.max(1, Math.round((float)srcW * scale));
-			targetH = Math.max(1, Math.round((float)srcH * scale));
+			targetW = Math.max(1, Math.round((float)srcW * baseScale));
+			targetH = Math.max(1, Math.round((float)srcH * baseScale));
 		}
 		int drawX = (this.width - targetW) / 2;
 		int drawY = (this.height - targetH) / 2;

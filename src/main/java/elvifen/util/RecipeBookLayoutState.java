@@ -201,8 +201,7 @@ public final class RecipeBookLayoutState {
 
 	// Locate fields by type matching
 	private static AbstractWidget findSearchBox(RecipeBookComponent component) {
-		AbstractWidget byType = findFieldByType(component, EditBox.class);
-		return byType;
+		return findFieldByType(component, EditBox.class);
 	}
 
 	private static AbstractWidget findFilterButton(RecipeBookComponent component) {

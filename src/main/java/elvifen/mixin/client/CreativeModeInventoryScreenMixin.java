@@ -435,7 +435,6 @@ public abstract class CreativeModeInventoryScreenMixin {
 		int column = tab.column();
 		int left = accessor.elvifen$getLeftPos();
 		int topPos = accessor.elvifen$getTopPos();
-		accessor.elvifen$getImageHeight();
 		// The same placement steps appear in handleTabClick, checkTabClicked and checkTabHovering.
 		// All four must change together, or drawn tabs and clickable tabs drift apart.
 		int x = left + this.getTabX(tab);
@@ -1369,9 +1368,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 			if (bounds == null) {
 				return;
 			}
-			int gridX = bounds[0];
 			int gridY = bounds[1];
-			int gridWidth = bounds[2];
 			int gridHeight = bounds[3];
 			int trackY = gridY + SCROLLBAR_TRACK_TOP_OFFSET;
 			int trackHeight = Math.max(1, gridHeight - SCROLLBAR_TRACK_TOP_OFFSET - SCROLLBAR_TRACK_BOTTOM_OFFSET);
