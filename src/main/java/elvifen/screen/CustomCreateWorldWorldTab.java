@@ -312,7 +312,7 @@ public class CustomCreateWorldWorldTab implements Tab {
         this.screen = screen;
         this.uiState = getUiState(screen);
 
-        this.seedEdit = new EditBox(Ui.font(this.screen), 0, 0, 200, 20,
+        this.seedEdit = new EditBox(Ui.font(this.screen), 0, 0, 200, SEED_BOX_HEIGHT,
                 Component.translatableWithFallback("selectWorld.enterSeed", "Seed for the world generator"));
         seedEdit.setHint(Component.translatableWithFallback("selectWorld.seedInfo", "Leave blank for a random seed"));
         // The seed is set before the responder is attached, so loading the initial value does not
@@ -412,7 +412,7 @@ public class CustomCreateWorldWorldTab implements Tab {
         Font font = Ui.font(screen);
         // The text floor passed here is the TEXT_LINES minimum described on
         // DESIGN_SCALABLE_HEIGHT.
-        float scale = CreateWorldScale.fit(rect, TEXT_LINES * font.lineHeight + 20,
+        float scale = CreateWorldScale.fit(rect, TEXT_LINES * font.lineHeight + SEED_BOX_HEIGHT,
                 DESIGN_SCALABLE_HEIGHT);
 
         int padding = CreateWorldScale.at(DESIGN_PADDING, scale);

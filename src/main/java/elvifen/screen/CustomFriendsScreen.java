@@ -665,7 +665,7 @@ public class CustomFriendsScreen extends Screen {
             faces.keySet().removeIf(id -> rows.stream().noneMatch(r -> r.id().equals(id)));
 
             int textX = getX() + PAD_X + block;
-            g.text(font, label, textX, getY() + (getHeight() - font.lineHeight) / 2, 0xFFFFFFFF);
+            g.text(font, label, textX, getY() + (getHeight() - font.lineHeight) / 2, TEXT);
             g.text(font, count, textX + font.width(label), getY() + (getHeight() - font.lineHeight) / 2, COUNT);
         }
 

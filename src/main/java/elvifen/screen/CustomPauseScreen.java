@@ -144,7 +144,7 @@ public class CustomPauseScreen extends Screen {
         if (elvifen.config.ElviFenConfigManager.useFriendsScreen()) {
             // Placed in the bottom-left corner, outside the centred column and not counted in
             // rows.
-            this.addRenderableWidget(new elvifen.screen.CustomFriendsScreen.FriendsButton(0, this.height - 34, this));
+            this.addRenderableWidget(new elvifen.screen.CustomFriendsScreen.FriendsButton(0, this.height - elvifen.screen.CustomFriendsScreen.FriendsButton.HEIGHT, this));
         }
     }
 

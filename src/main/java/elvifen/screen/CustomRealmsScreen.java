@@ -543,7 +543,7 @@ public class CustomRealmsScreen extends Screen implements RealmsHost {
 		public int getRowWidth() {
 			// Clamp to the available width so the panel never hangs off the left/right edge on a
 			// window narrower than the fixed entry width; the action buttons stay inside the panel.
-			return Math.min(this.ENTRY_WIDTH, this.width - 32);
+			return Math.min(this.ENTRY_WIDTH, this.width - CONTENT_SIDE_PADDING);
 		}
 
 		// Panels are uniform-height, so each row's top/bottom is computed arithmetically.

@@ -683,7 +683,7 @@ public class CustomTitleScreen extends Screen {
         this.addRenderableWidget(new PlainTextButton(footerX(bugWidth), bugLineY(), bugWidth, 10,
                 Component.literal(bugLabel), button -> submitBugReport(), this.font));
 
-        if (ElviFenConfigManager.useFriendsScreen()) this.addRenderableWidget(new CustomFriendsScreen.FriendsButton(0, this.height - 34, this));
+        if (ElviFenConfigManager.useFriendsScreen()) this.addRenderableWidget(new CustomFriendsScreen.FriendsButton(0, this.height - CustomFriendsScreen.FriendsButton.HEIGHT, this));
     }
 
     /**

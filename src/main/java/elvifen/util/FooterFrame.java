@@ -37,7 +37,7 @@ public final class FooterFrame {
     public static int containerBottom(int screenHeight) {
         // With a block of 50 this is 50 * 0.18 = 9, so the strip's top edge sits 9 px above the
         // screen bottom. The max keeps it at least 1 px.
-        return screenHeight - Math.max(1, Math.round(50f * ROW_VISIBLE_FRACTION));
+        return screenHeight - Math.max(1, Math.round(TitleBorder.BLOCK * ROW_VISIBLE_FRACTION));
     }
 
     public static int buttonY(int screenHeight, int buttonHeight) {
@@ -52,7 +52,7 @@ public final class FooterFrame {
                             int mouseX, int mouseY, float partialTick) {
         final int width = screen.width;
         final int height = screen.height;
-        final int block = 50;
+        final int block = TitleBorder.BLOCK;
         // Screens narrower than 200 or shorter than 150 get no footer at all.
         if (width < block * 4 || height < block * 3) return;
 

@@ -212,7 +212,7 @@ public final class TitleBorder {
             if (!stepped) break; // boxed in: end the path
         }
         for (int i = 0; i < placed; i++)
-            g.fill(x + xs[i], y + ys[i], x + xs[i] + deco, y + ys[i] + deco, 0x18FFFFFF);
+            g.fill(x + xs[i], y + ys[i], x + xs[i] + deco, y + ys[i] + deco, DECO_FILL);
     }
 
     static int hash(int a, int b) {

@@ -105,7 +105,7 @@ public final class TitleLayout {
             String variant = ShulkerBoxVariant.current();
             // "base" maps to the plain box key; a variant such as "red" gives
             // block.minecraft.red_shulker_box.
-            String blockKey = "base".equals(variant)
+            String blockKey = ShulkerBoxVariant.BASE.equals(variant)
                     ? "block.minecraft.shulker_box"
                     : "block.minecraft." + variant + "_shulker_box";
             return Component.translatable(blockKey).getString();

@@ -349,7 +349,7 @@ public class SodiumOptionDropdownWidget<T> extends AbstractWidget implements Sod
     public void applyLayout(int areaX, int areaY, int areaWidth, int areaHeight) {
         // Height is capped at 30, the background texture's height, and this also sets the list row
         // height.
-        int h = Math.min(30, areaHeight);
+        int h = Math.min(DROPDOWN_BG_HEIGHT, areaHeight);
         int x = areaX;
         int y = areaY + (areaHeight - h) / 2;
         this.setPosition(x, y);

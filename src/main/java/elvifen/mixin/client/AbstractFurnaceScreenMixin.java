@@ -137,7 +137,7 @@ public class AbstractFurnaceScreenMixin {
 
         int bgWidth = recipeBookOpen ? BG_WIDTH_OPEN : BG_WIDTH_CLOSED;
 
-        int layoutWidth = bgWidth + 0;
+        int layoutWidth = bgWidth + BG_EXTRA_PIXELS;
 
         float scale = BG_SCALE;
         int scaledWidth = Math.round(layoutWidth * scale);

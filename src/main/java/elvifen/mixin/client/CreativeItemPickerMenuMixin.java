@@ -77,7 +77,7 @@ public class CreativeItemPickerMenuMixin {
         for (int i = 0; i < slotsToAdd; i++) {
             int slotIndex = existingGridSlots + i;
             // Indices 76 to 94 form the pseudo-hotbar row and are placed off screen at y -2000.
-            boolean isPseudoHotbar = slotIndex >= 76;
+            boolean isPseudoHotbar = slotIndex >= GRID_SLOTS;
             int x = 0;
             // Use a hidden y if in pseudo-hotbar range, normal otherwise
             int y = isPseudoHotbar ? -2000 : 0;

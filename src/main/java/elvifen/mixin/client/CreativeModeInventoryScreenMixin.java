@@ -493,7 +493,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 	/** Expands creative container. */
 	@Inject(method = "<clinit>", at = @At("TAIL"))
 	private static void elvifen$expandCreativeContainer(CallbackInfo ci) {
-		CONTAINER = new SimpleContainer(GRID_SLOTS + 19);
+		CONTAINER = new SimpleContainer(GRID_SLOTS + GRID_COLUMNS);
 	}
 
 	/** Applies creative slot layout after tab reset. */
@@ -677,7 +677,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 			SlotAccessor accessor = (SlotAccessor) slot;
 			// Wrappers onto the player inventory are parked at -2000, except hotbar targets
 			// (container index 0–8) that are also survival wrappers.
-			if (target.index < 0 || target.index >= 9) {
+			if (target.index < 0 || target.index >= HOTBAR_COLUMNS) {
 				accessor.elvifen$setX(-2000);
 				accessor.elvifen$setY(-2000);
 			} else if (!elvifen$survivalSlots.contains(slot)) {
@@ -1928,7 +1928,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 				return i;
 			}
 		}
-		return containerSlot < 9 ? ELVIFEN$HOTBAR_FIRST + containerSlot : containerSlot;
+		return containerSlot < HOTBAR_COLUMNS ? ELVIFEN$HOTBAR_FIRST + containerSlot : containerSlot;
 	}
 
 	/** Maps an inventory slot to its slot id in the inventory menu. */
@@ -2331,7 +2331,7 @@ public abstract class CreativeModeInventoryScreenMixin {
 		if (menu == null) {
 			return List.of();
 		}
-		Slot[] slots = new Slot[9];
+		Slot[] slots = new Slot[HOTBAR_COLUMNS];
 		for (Slot slot : menu.slots) {
 			if (!CreativeSlotUtil.isSlotWrapper(slot)) {
 				continue;
