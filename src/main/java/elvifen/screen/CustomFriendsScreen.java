@@ -39,7 +39,7 @@ import net.minecraft.world.item.component.ResolvableProfile;
 public class CustomFriendsScreen extends Screen {
 
     // Debug rows so the row art has something to render. On by default in a dev environment;
-    // set -Djuxtui.friends.debug=false (or true) to override.
+    // set -Delvifen.friends.debug=false (or true) to override.
     private static final boolean DEBUG_FRIEND = Boolean.parseBoolean(
             System.getProperty("elvifen.friends.debug",
                     String.valueOf(FabricLoader.getInstance().isDevelopmentEnvironment())));

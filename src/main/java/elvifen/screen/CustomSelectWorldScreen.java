@@ -857,10 +857,10 @@ public class CustomSelectWorldScreen extends SelectWorldScreen {
                     Component.translatableWithFallback("selectWorld.search", "search for worlds"));
             // Restores the search text kept in worldSearchQuery from the last build.
             searchBox.setValue(worldSearchQuery);
-            searchBox.setResponder(string -> {
-                worldSearchQuery = string;
+            searchBox.setResponder(query -> {
+                worldSearchQuery = query;
                 if (worldList != null) {
-                    worldList.updateFilter(string);
+                    worldList.updateFilter(query);
                 }
             });
             registerWorldWidget(searchBox, consumer);

@@ -2001,7 +2001,7 @@ public class CustomSettingsScreen extends Screen {
 		private DifficultyCardButton normalButton;
 		private DifficultyCardButton hardButton;
 		private int difficultySectionHeight;
-		private boolean baseListCaptured;
+		private boolean difficultyLayoutDone;
 		// One-shot request to scroll the list to the top on the next frame; user scrolling cancels it.
 		private boolean forceScrollToTop = true;
 
@@ -2074,10 +2074,10 @@ public class CustomSettingsScreen extends Screen {
 
 		@Override
 		public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
-			// baseListCaptured is false before the first complete layout pass, or when a pass
+			// difficultyLayoutDone is false before the first complete layout pass, or when a pass
 			// returned early. A header or footer that differs from the expected heights means
 			// another pass reset them.
-			if (!this.baseListCaptured || this.layout.getHeaderHeight() != this.getDifficultyHeaderHeight() || this.layout.getFooterHeight() != 0) {
+			if (!this.difficultyLayoutDone || this.layout.getHeaderHeight() != this.getDifficultyHeaderHeight() || this.layout.getFooterHeight() != 0) {
 				// The layout was reset elsewhere; rebuild it and start from the top.
 				this.normalizeEmbeddedLayout();
 				if (this.list != null) this.list.setScrollAmount(0.0D);
@@ -2116,7 +2116,7 @@ public class CustomSettingsScreen extends Screen {
 			}
 			// Cleared before the pass below, so if that pass returns early, render sees false and
 			// tries again.
-			this.baseListCaptured = false;
+			this.difficultyLayoutDone = false;
 			this.layoutDifficultySection();
 		}
 
@@ -2162,7 +2162,7 @@ public class CustomSettingsScreen extends Screen {
 				// Re-clamp the scroll amount to the resized list.
 				this.list.setScrollAmount(this.list.scrollAmount());
 			}
-			this.baseListCaptured = false;
+			this.difficultyLayoutDone = false;
 			this.layoutDifficultySection();
 		}
 
@@ -2175,7 +2175,7 @@ public class CustomSettingsScreen extends Screen {
 			if (!this.shouldShowDifficulty()) {
 				this.setDifficultyVisible(false);
 				this.difficultySectionHeight = 0;
-				this.baseListCaptured = true;
+				this.difficultyLayoutDone = true;
 				return;
 			}
 			this.setDifficultyVisible(true);
@@ -2199,7 +2199,7 @@ public class CustomSettingsScreen extends Screen {
 			this.easyButton.setBounds(rowLeft + cardWidth + DIFFICULTY_CARD_GAP, cardY, cardWidth, cardHeight);
 			this.normalButton.setBounds(rowLeft + (cardWidth + DIFFICULTY_CARD_GAP) * 2, cardY, cardWidth, cardHeight);
 			this.hardButton.setBounds(rowLeft + (cardWidth + DIFFICULTY_CARD_GAP) * 3, cardY, cardWidth, cardHeight);
-			this.baseListCaptured = true;
+			this.difficultyLayoutDone = true;
 		}
 
 		/**

@@ -459,8 +459,8 @@ public class CustomSodiumSettingsScreen extends Screen {
     }
 
     private static final class SodiumOptionsList extends AbstractSelectionList<SodiumOptionsList.Entry> {
-        private SodiumOptionsList(Minecraft minecraft, int width, int height, int top, int bottom) {
-            super(minecraft, width, height, top, bottom);
+        private SodiumOptionsList(Minecraft minecraft, int width, int height, int top, int itemHeight) {
+            super(minecraft, width, height, top, itemHeight);
         }
 
         public void setEntries(List<Entry> entries) {

@@ -133,10 +133,10 @@ public final class CustomInventoryRecipeBook {
 		if (page != null) {
 			stepScrollAnim(page);
 		}
-		AbstractContainerScreenAccessor accessor2 = (AbstractContainerScreenAccessor) screen;
+		AbstractContainerScreenAccessor screenAccessor = (AbstractContainerScreenAccessor) screen;
 		OffsetSet offsets = getOffsets(screen);
-		int baseX = accessor2.elvifen$getLeftPos() + PANEL_OFFSET_X + offsets.panelOffsetX;
-		int baseY = accessor2.elvifen$getTopPos() + PANEL_OFFSET_Y + offsets.panelOffsetY;
+		int baseX = screenAccessor.elvifen$getLeftPos() + PANEL_OFFSET_X + offsets.panelOffsetX;
+		int baseY = screenAccessor.elvifen$getTopPos() + PANEL_OFFSET_Y + offsets.panelOffsetY;
 		applyLayoutWithBase(component, baseX, baseY, offsets, screen);
 		RecipeBookTabButton selectedTab = accessor.elvifen$getSelectedTab();
 		EditBox searchBox = accessor.elvifen$getSearchBox();
@@ -209,11 +209,11 @@ public final class CustomInventoryRecipeBook {
 		// Layout is re-applied before hit testing, so the clicks use the positions that were just
 		// drawn.
 		applyLayoutWithBase(component, baseX, baseY, offsets, screen);
-		RecipeBookComponentAccessor accessor2 = (RecipeBookComponentAccessor) component;
-		EditBox searchBox = accessor2.elvifen$getSearchBox();
-		CycleButton<Boolean> filterButton = accessor2.elvifen$getFilterButton();
-		List<RecipeBookTabButton> tabs = accessor2.elvifen$getTabButtons();
-		RecipeBookPage page = accessor2.elvifen$getRecipeBookPage();
+		RecipeBookComponentAccessor bookAccessor = (RecipeBookComponentAccessor) component;
+		EditBox searchBox = bookAccessor.elvifen$getSearchBox();
+		CycleButton<Boolean> filterButton = bookAccessor.elvifen$getFilterButton();
+		List<RecipeBookTabButton> tabs = bookAccessor.elvifen$getTabButtons();
+		RecipeBookPage page = bookAccessor.elvifen$getRecipeBookPage();
 
 		if (searchBox != null && searchBox.mouseClicked(event, doubleClick)) {
 			return true;
@@ -309,9 +309,9 @@ public final class CustomInventoryRecipeBook {
 		List<AbstractWidget> widgets = new ArrayList<>();
 		accessor.elvifen$listButtons(widgets::add);
 
-		int gridW = getEntrySize(screen);
+		int entrySize = getEntrySize(screen);
 		int gap = getEntrySpacing(screen);
-		int pitch = gridW + gap;
+		int pitch = entrySize + gap;
 		// Smoothly interpolated scroll offset: the fractional part of the
 		// eased scroll position shifts the entire button grid up so the
 		// next row peeks into view as we scroll.
@@ -325,19 +325,19 @@ public final class CustomInventoryRecipeBook {
 			}
 			int col = idx % ENTRY_COLUMNS;
 			int row = idx / ENTRY_COLUMNS;
-			int x = entriesX + col * (gridW + gap);
+			int x = entriesX + col * (entrySize + gap);
 			// display row + smooth Y bias from the eased scroll.
-			int y = entriesY + row * (gridW + gap) - scrollYOff;
+			int y = entriesY + row * (entrySize + gap) - scrollYOff;
 			widget.setPosition(x, y);
-			widget.setSize(gridW, gridW);
+			widget.setSize(entrySize, entrySize);
 			idx++;
 		}
 
 		ImageButton forward = accessor.elvifen$getForwardButton();
 		ImageButton back = accessor.elvifen$getBackButton();
 		// The arrows sit 4 px below the last row and end 24 px inside the grid's right edge.
-		int arrowY = entriesY + ENTRY_ROWS * (gridW + gap) - gap + 4 + ARROWS_OFFSET_Y + offsets.arrowsOffsetY;
-		int arrowsStartX = entriesX + ENTRY_COLUMNS * (gridW + gap) - gap - 24 + ARROWS_OFFSET_X + offsets.arrowsOffsetX;
+		int arrowY = entriesY + ENTRY_ROWS * (entrySize + gap) - gap + 4 + ARROWS_OFFSET_Y + offsets.arrowsOffsetY;
+		int arrowsStartX = entriesX + ENTRY_COLUMNS * (entrySize + gap) - gap - 24 + ARROWS_OFFSET_X + offsets.arrowsOffsetX;
 		if (back != null) {
 			back.setPosition(arrowsStartX, arrowY);
 			// Page nav isn't meaningful when we paginate by row instead.
@@ -538,7 +538,7 @@ public final class CustomInventoryRecipeBook {
 		return true;
 	}
 
-	public static boolean handleMouseDragged(AbstractContainerScreen<?> screen, MouseButtonEvent event, double dragX) {
+	public static boolean handleMouseDragged(AbstractContainerScreen<?> screen, MouseButtonEvent event, double dragY) {
 		double mouseY = event.y();
 		if (handleEditorDrag(screen, event.x(), event.y())) {
 			return true;
@@ -1188,13 +1188,13 @@ public final class CustomInventoryRecipeBook {
 			return false;
 		}
 		// Key codes are GLFW values. They follow the bindings listed in the editor header comment
-		// and in the toast text.
+		// and in the chat message.
 		if (key == 76) {
 			editorOn = !editorOn;
 			if (editorOn && editMode == 0) {
 				editMode = EL_GRID;
 			}
-			elvifen$editorToast(editorOn ? "Recipe layout editor: ON (1-4 pick, drag/arrows move, [ ] ; ' size, , . spacing, P copy)"
+			elvifen$editorMessage(editorOn ? "Recipe layout editor: ON (1-4 pick, drag/arrows move, [ ] ; ' size, , . spacing, P copy)"
 									: "Recipe layout editor: OFF");
 			return true;
 		}
@@ -1318,7 +1318,7 @@ public final class CustomInventoryRecipeBook {
 	}
 
 	// Shows a message in the local player's chat.
-	private static void elvifen$editorToast(String msg) {
+	private static void elvifen$editorMessage(String msg) {
 		LocalPlayer p = Minecraft.getInstance().player;
 		if (p != null) {
 			p.sendSystemMessage(Component.literal(msg));
@@ -1343,7 +1343,7 @@ public final class CustomInventoryRecipeBook {
 		}
 		text += "\n" + TitleLayout.dump();
 		Minecraft.getInstance().keyboardHandler.setClipboard(text);
-		elvifen$editorToast("Copied " + setName + " to clipboard");
+		elvifen$editorMessage("Copied " + setName + " to clipboard");
 		// The layout also goes to standard output, so it survives if the clipboard is overwritten.
 		System.out.println("[elvifen] recipe layout:\n" + text);
 	}
@@ -1362,7 +1362,7 @@ public final class CustomInventoryRecipeBook {
 			elvifen$outline(g, r[0], r[1], r[2], r[3], el == editMode ? 0xFFFFFFFF : colors[el]);
 		}
 		Font f = Minecraft.getInstance().font;
-		String whichMod = editMode == EL_GRID ? "GRID" : editMode == EL_SEARCH ? "SEARCH" : editMode == EL_FILTER ? "FILTER"
+		String modeName = editMode == EL_GRID ? "GRID" : editMode == EL_SEARCH ? "SEARCH" : editMode == EL_FILTER ? "FILTER"
 					  : editMode == EL_TABS ? "TABS" : editMode == EL_ARROW ? "ARROW" : editMode == EL_FLAME ? "FLAME"
 					  : editMode == EL_TITLE ? "TITLE" : "-";
 		OffsetSet oNow = getOffsets(screen);
@@ -1376,7 +1376,7 @@ public final class CustomInventoryRecipeBook {
 					 : editMode == EL_TITLE ? (titleKey == null ? new int[]{0, 0} : new int[]{0, TitleLayout.y(titleKey)})
 					 : new int[]{0, 0};
 		String[] lines = {
-			"EDIT [" + whichMod + "]  offset (" + offNow[0] + ", " + offNow[1] + ")",
+			"EDIT [" + modeName + "]  offset (" + offNow[0] + ", " + offNow[1] + ")",
 			"grid " + ENTRY_SIZE_DEFAULT + "px sp" + ENTRY_SPACING_DEFAULT + "  tab w" + TAB_WIDTH + " sp" + TAB_SPACING,
 			"search " + SEARCH_WIDTH + "x" + SEARCH_HEIGHT + "  filter " + FILTER_WIDTH + "x" + FILTER_HEIGHT,
 			"1-7 pick (5 arrow 6 flame 7 title)  drag/arrows move  P copy  L off"

@@ -79,11 +79,11 @@ public class OptionDropdownWidget<T> extends AbstractWidget implements Resettabl
         // Example: 3 rows of 30 with selection 2 and the button at y 100 gives top 40. On an
         // 80-pixel screen the list is moved up to -10 and then clamped to 0, so a list taller than
         // the screen runs past the bottom.
-        int height = values.size() * rowHeight();
+        int listHeight = values.size() * rowHeight();
         int top = getY() - selectedIndex() * rowHeight();
-        int screen = Minecraft.getInstance().getWindow().getGuiScaledHeight();
-        if (top + height > screen) {
-            top = screen - height;
+        int screenHeight = Minecraft.getInstance().getWindow().getGuiScaledHeight();
+        if (top + listHeight > screenHeight) {
+            top = screenHeight - listHeight;
         }
         return Math.max(0, top);
     }

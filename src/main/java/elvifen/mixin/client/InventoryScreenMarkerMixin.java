@@ -369,7 +369,7 @@ public class InventoryScreenMarkerMixin {
      * Routes drag events to the custom recipe book.
      */
     @Inject(method = "mouseDragged", at = @At("HEAD"), cancellable = true)
-    private void elvifen$handleCustomRecipeBookDrag(MouseButtonEvent event, double mouseX, double mouseY,
+    private void elvifen$handleCustomRecipeBookDrag(MouseButtonEvent event, double dragX, double dragY,
             CallbackInfoReturnable<Boolean> cir) {
         if (ContainerSlotEditor.handleMouseDragged((AbstractContainerScreen<?>) (Object) this, event.x(), event.y())) {
             cir.setReturnValue(true);
@@ -382,7 +382,7 @@ public class InventoryScreenMarkerMixin {
                 && !((Object) this instanceof AbstractFurnaceScreen))
             return;
 
-        if (CustomInventoryRecipeBook.handleMouseDragged((AbstractContainerScreen<?>) (Object) this, event, mouseY)) {
+        if (CustomInventoryRecipeBook.handleMouseDragged((AbstractContainerScreen<?>) (Object) this, event, dragY)) {
             cir.setReturnValue(true);
             cir.cancel();
         }
