@@ -18,8 +18,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.RecipeBookType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -170,11 +168,7 @@ public abstract class AbstractFurnaceMenuMixin {
 
         @Override
         public boolean mayPickup(Player player) {
-            ItemStack itemStack = this.getItem();
-            if (!itemStack.isEmpty() && !player.isCreative() && EnchantmentHelper.has(itemStack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
-                return false;
-            }
-            return super.mayPickup(player);
+            return !MenuExtraSlots.keepsOn(player, this.getItem()) && super.mayPickup(player);
         }
 
         @Override

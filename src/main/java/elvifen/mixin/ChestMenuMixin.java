@@ -16,8 +16,6 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -160,11 +158,7 @@ public abstract class ChestMenuMixin {
 
         @Override
         public boolean mayPickup(Player player) {
-            ItemStack current = this.getItem();
-            if (!current.isEmpty() && !player.isCreative() && EnchantmentHelper.has(current, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
-                return false;
-            }
-            return super.mayPickup(player);
+            return !MenuExtraSlots.keepsOn(player, this.getItem()) && super.mayPickup(player);
         }
 
         public Identifier getNoItemIcon() {

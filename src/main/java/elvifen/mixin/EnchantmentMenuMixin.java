@@ -14,8 +14,6 @@ import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -162,12 +160,7 @@ public abstract class EnchantmentMenuMixin {
 
         @Override
         public boolean mayPickup(Player player) {
-            ItemStack stack = this.getItem();
-            if (!stack.isEmpty() && !player.isCreative()
-                    && EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
-                return false;
-            }
-            return super.mayPickup(player);
+            return !MenuExtraSlots.keepsOn(player, this.getItem()) && super.mayPickup(player);
         }
 
         @Override

@@ -40,6 +40,15 @@ public final class MenuExtraSlots {
     }
 
     /**
+     * True while a worn stack is cursed with binding and the player is not in creative mode: the
+     * equipment slots then refuse to give it up, as the game's own armour slots do.
+     */
+    public static boolean keepsOn(Player player, ItemStack stack) {
+        return !stack.isEmpty() && !player.isCreative()
+                && EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE);
+    }
+
+    /**
      * Append the extra equipment / offhand / bin slots through {@code invoker}.
      * No-op unless {@code inventory}'s player is allowed.
      */
@@ -149,12 +158,7 @@ public final class MenuExtraSlots {
 
         @Override
         public boolean mayPickup(Player player) {
-            ItemStack stack = this.getItem();
-            if (!stack.isEmpty() && !player.isCreative()
-                    && EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE)) {
-                return false;
-            }
-            return super.mayPickup(player);
+            return !keepsOn(player, this.getItem()) && super.mayPickup(player);
         }
 
         public Identifier getNoItemIcon() {
