@@ -4,6 +4,7 @@ import java.util.function.Consumer;
 
 import elvifen.compat.Draw;
 import elvifen.compat.Ui;
+import elvifen.mixin.client.OptionInstanceAccessor;
 import elvifen.screen.CustomSettingsScreen;
 
 import net.minecraft.client.Minecraft;
@@ -85,7 +86,7 @@ public class OptionSwitchWidget extends AbstractWidget implements ResettableOpti
 
     @Override
     public void resetValue() {
-        option.set(option.get());
+        option.set((Boolean) ((OptionInstanceAccessor) option).elvifen$getInitialValue());
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import elvifen.compat.ResettableOptionWidget;
 import elvifen.config.ElviFenConfigManager;
 import elvifen.util.StagingManager;
 
@@ -124,6 +125,19 @@ class SettingsHubTest {
         assertFalse(title.active);
         clickPage(hub, title);
         assertTrue(ElviFenConfigManager.get().titleScreen);
+    }
+
+    @Test
+    void aSwitchResetsToItsOptionsDefault() {
+        openHub();
+        OptionInstance<Boolean> autoJump = minecraft.options.autoJump();
+        ResettableOptionWidget toggle = assertInstanceOf(ResettableOptionWidget.class,
+                autoJump.createButton(minecraft.options, 0, 0, 150));
+        autoJump.set(true);
+
+        toggle.resetValue();
+
+        assertFalse(autoJump.get(), "autoJump is off by default");
     }
 
     /** Pause menu, then its Settings button: the hub opens on the General page. */

@@ -25,4 +25,7 @@ public interface OptionInstanceAccessor {
 
     @Accessor("value")
     Object elvifen$getValue();
+
+    @Accessor("initialValue")
+    Object elvifen$getInitialValue();
 }

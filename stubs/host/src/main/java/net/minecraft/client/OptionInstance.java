@@ -21,6 +21,7 @@ public class OptionInstance<T> {
     private final Function<T, Component> toString;
     private final ValueSet<T> values;
     private final Consumer<T> onValueUpdate;
+    private final T initialValue;
     private T value;
 
     public OptionInstance(String captionKey, TooltipSupplier<T> tooltip, CaptionBasedToString<T> toString,
@@ -29,6 +30,7 @@ public class OptionInstance<T> {
         this.tooltip = tooltip;
         this.toString = value -> toString.toString(this.caption, value);
         this.values = values;
+        this.initialValue = initialValue;
         this.value = initialValue;
         this.onValueUpdate = onValueUpdate;
     }
